@@ -491,7 +491,7 @@ public class MainActivity extends BaseCompatActivity
                     //Entregas de hoy o de antes no cerradas
                     QueryBuilder<Entrega> queryBuilder = appReference.get().getDAOSession().getEntregaDao().queryBuilder()
                             .where(EntregaDao.Properties.FechaServicio.le(endToday.getTime()), EntregaDao.Properties.IdTransportista.eq(_app.getUserSession().getIdTrackedUser()));
-                    queryBuilder.join(queryBuilder.join(EntregaDao.Properties.IdEntregaEstado, EntregaEstado.class, EntregaEstadoDao.Properties.ServerId), EntregaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id)
+                    queryBuilder.join((de.greenrobot.dao.query.Join) queryBuilder.join(EntregaDao.Properties.IdEntregaEstado, EntregaEstado.class, EntregaEstadoDao.Properties.ServerId), EntregaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id)
                             .where(TipoEstadoDao.Properties.Cerrado.eq(false));
 
                     entregasCard.setSubTitleData(queryBuilder.count());
@@ -502,13 +502,13 @@ public class MainActivity extends BaseCompatActivity
                     RecogidaDao recogidaDao = appReference.get().getDAOSession().getRecogidaDao();
                     QueryBuilder<Recogida> rsCerradasQueryBuilder = recogidaDao.queryBuilder()
                             .where(RecogidaDao.Properties.FechaServicio.le(endToday.getTime()), RecogidaDao.Properties.IdTransportista.eq(_app.getUserSession().getIdTrackedUser()));
-                    rsCerradasQueryBuilder.join(rsCerradasQueryBuilder.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id)
+                    rsCerradasQueryBuilder.join((de.greenrobot.dao.query.Join) rsCerradasQueryBuilder.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id)
                             .where(TipoEstadoDao.Properties.Cerrado.eq(false));
 
                     //Recogidas de hoy con estado de tipo 2
                     QueryBuilder<Recogida> rsQueryBuilder = recogidaDao.queryBuilder()
                             .where(RecogidaDao.Properties.FechaServicio.between(startToday.getTime(), endToday.getTime()), RecogidaDao.Properties.IdTransportista.eq(_app.getUserSession().getIdTrackedUser()));
-                    rsQueryBuilder.join(rsQueryBuilder.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id)
+                    rsQueryBuilder.join((de.greenrobot.dao.query.Join) rsQueryBuilder.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id)
                             .where(TipoEstadoDao.Properties.EnumId.eq(2));
 
                     // The subtitle takes two numbers: today's EnumId-2 pickups, then open pickups

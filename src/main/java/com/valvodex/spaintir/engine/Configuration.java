@@ -48,7 +48,7 @@ public class Configuration
 
 	private int connectionTimeOut = 30 * 1000; // connection timeout: 30 seg
 	private int readTimeOut = 90 * 1000; // read timeout: 90 seg
-	private String baseUrlServer = "https://api-server.example/api/"; // Producción
+	private String baseUrlServer = System.getProperty("spaintir.server.url", "https://api-server.example/api/"); // Producción, salvo otra dirección en spaintir.server.url
 
 	/**
 	 * Seconds, per getSyncIntervalTimeUnits.

@@ -21,6 +21,8 @@ import java.util.List;
 */
 public class EntregaDao extends AbstractDao<Entrega, Long> implements IEntityDao<Entrega> {
 
+    public static final String TABLENAME = "ENTREGA";
+
     /**
      * Properties of entity Entrega.<br/>
      * Can be used for QueryBuilder and for referencing column names.

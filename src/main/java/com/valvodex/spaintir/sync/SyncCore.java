@@ -172,7 +172,7 @@ public class SyncCore {
                     // whose AutoRechazo time is still in the future and whose current state has
                     // TipoEstado EnumId 2 are included.
                     QueryBuilder<Recogida> queryBuilder = this.daoSession.getRecogidaDao().queryBuilder().where(RecogidaDao.Properties.FechaServicio.ge(yesterday.getTime()), RecogidaDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), RecogidaDao.Properties.AutoRechazo.ge(new Date()));
-                    queryBuilder.join(queryBuilder.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id).where(TipoEstadoDao.Properties.EnumId.eq(2));
+                    queryBuilder.join((de.greenrobot.dao.query.Join) queryBuilder.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id).where(TipoEstadoDao.Properties.EnumId.eq(2));
                     pendientes.addAll(queryBuilder.list());
                     // The query runs once per cycle, however many RecogidaEstado items the sync
                     // produced.
@@ -343,7 +343,7 @@ public class SyncCore {
                 new Object[]{userSession.getLastId()}),
                 parameter, syncResult);
 
-        DataResponse<Collection<SyncMessageIn>> dataResponse = null;
+        DataResponse<SyncMessageIn> dataResponse = null;
         if (syncResult.isValid()) {
             dataResponse = parseResponse(g, restResponse.getJsonData(), syncResult);
         }
@@ -643,7 +643,7 @@ public class SyncCore {
             jsonRequest.setSyncMessages(latestMessages);
             if (latestMessages.size() > 0) {
                 RestResponse restResponse = getRest("Sync/SendMessages", g.toJson(jsonRequest), syncResult);
-                DataResponse<Collection<SyncMessageInfo>> dataResponse = null;
+                DataResponse<SyncMessageInfo> dataResponse = null;
                 if (syncResult.isValid()) {
                     dataResponse = parseResponse(g, restResponse.getJsonData(), syncResult);
                 }
@@ -935,7 +935,7 @@ public class SyncCore {
             dayEnd.set(Calendar.SECOND, 59);
             dayEnd.set(Calendar.MILLISECOND, 800);
             QueryBuilder<Recogida> queryRechazos = recogidaDao.queryBuilder().where(RecogidaDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), RecogidaDao.Properties.AutoRechazo.lt(new Date()));
-            queryRechazos.join(queryRechazos.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id).where(TipoEstadoDao.Properties.EnumId.eq(10));
+            queryRechazos.join((de.greenrobot.dao.query.Join) queryRechazos.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id).where(TipoEstadoDao.Properties.EnumId.eq(10));
             List<Recogida> rechazos = queryRechazos.list();
             if (rechazos != null && rechazos.size() > 0) {
                 Log.v(TAG, String.format("Generando %d autorechazos", new Object[]{Integer.valueOf(rechazos.size())}));

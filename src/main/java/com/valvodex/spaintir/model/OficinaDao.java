@@ -1,0 +1,163 @@
+package com.valvodex.spaintir.model;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.google.gson.reflect.TypeToken;
+
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
+import java.lang.reflect.Type;
+
+/** 
+ * DAO for table "OFICINA".
+*/
+public class OficinaDao extends AbstractDao<Oficina, Long> implements IEntityDao<Oficina> {
+
+    public static final String TABLENAME = "OFICINA";
+
+    @Override
+    public Oficina getNewItem() {return new Oficina(); }
+
+    @Override
+    public Type getType() {return new TypeToken<Oficina>(){}.getType(); }
+
+    /**
+     * The isFromServer flag is ignored in both insert and update.
+     */
+    @Override
+    public long insert(Oficina entity, boolean isFromServer) {
+        return super.insert(entity);
+    }
+
+    @Override
+    public void update(Oficina entity, boolean isFromServer) {
+        super.update(entity);
+    }
+
+    /**
+     * Returns null, since this table has no server id column.
+     */
+    @Override
+    public Property getServerIdProperty() { return null; }
+
+    @Override
+    protected boolean isEntityUpdateable() {return true; }
+
+    /**
+     * Copies the field values of the source object into the destination object.
+     */
+    @Override
+    public void mergeRemoteObject(Object source, Object destination) {
+
+        if (source  == null) {throw new NullPointerException("MergeObject Fails: Object source is null");}
+        if (destination  == null) {throw new NullPointerException("MergeObject Fails: Object destination is null");}
+
+        Oficina destinationObj = (Oficina) destination;
+        Oficina sourceObj = (Oficina) source;
+
+        destinationObj.setId(sourceObj.getId());
+        destinationObj.setCodigo(sourceObj.getCodigo());
+        destinationObj.setNombre(sourceObj.getNombre());
+    }
+
+    /**
+     * Ordinals are column positions. Bind indexes are ordinal + 1, and reads use offset + ordinal.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "Id", true, "_id");
+        public final static Property Codigo = new Property(1, String.class, "Codigo", false, "CODIGO");
+        public final static Property Nombre = new Property(2, String.class, "Nombre", false, "NOMBRE");
+    }
+
+    public OficinaDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public OficinaDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"OFICINA\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY ," + // 0: Id
+                "\"CODIGO\" TEXT," + // 1: Codigo
+                "\"NOMBRE\" TEXT);"); // 2: Nombre
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"OFICINA\"";
+        db.execSQL(sql);
+    }
+
+    /** @inheritdoc */
+    @Override
+    protected void bindValues(SQLiteStatement stmt, Oficina entity) {
+        // Null fields are left unbound, so they are stored as NULL.
+        stmt.clearBindings();
+
+        Long Id = entity.getId();
+        if (Id != null) {
+            stmt.bindLong(1, Id);
+        }
+
+        String Codigo = entity.getCodigo();
+        if (Codigo != null) {
+            stmt.bindString(2, Codigo);
+        }
+
+        String Nombre = entity.getNombre();
+        if (Nombre != null) {
+            stmt.bindString(3, Nombre);
+        }
+    }
+
+    /** @inheritdoc */
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public Oficina readEntity(Cursor cursor, int offset) {
+        Oficina entity = new Oficina( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // Id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // Codigo
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2) // Nombre
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, Oficina entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCodigo(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setNombre(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected Long updateKeyAfterInsert(Oficina entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(Oficina entity) {
+        if(entity != null) {
+            return entity.getId();
+        }
+        else {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package com.valvodex.spaintir.model;
+
+import de.greenrobot.dao.Property;
+
+/**
+ * The Entity Tipos de Mercancia
+ */
+public class TipoMercancia extends SyncDataEntity implements IBaseEntity {
+
+    //region Entity columns.
+    /** Internal primary key */
+    private Long Id;
+
+    /** "Nombre" : string */
+    private String Nombre;
+
+    //endregion
+
+    //region Construction objects.
+
+    public TipoMercancia() {
+    }
+
+    /**
+     * Parameter order matches column order, and TipoMercanciaDao.readEntity relies on it.
+     */
+    public TipoMercancia(Long Id, String Nombre) {
+        this.Id = Id;
+        this.Nombre = Nombre;
+    }
+
+    //endregion
+
+    //region BaseClass Methods
+
+    /**
+     * Return the value as string of the specified property.
+     */
+    public String getValueOf(Property property) {
+
+        if (property == null) { return "null property";}
+
+        if (property.name.equals("Id")) {
+            if (getId() != null) return getId().toString();
+            else return "null";
+        } else if (property.name.equals("Nombre")) {
+            if (getNombre() != null) return getNombre().toString();
+            else return "null";
+        } else {
+            return "unknown propery";
+        }
+    }
+
+    public String getSimpleClassName()
+    { return TipoMercancia.class.getSimpleName(); }
+
+    //endregion
+
+    //region Getters and Setters
+
+    public Long getId() {
+        return Id;
+    }
+
+    public void setId(Long Id) {
+        this.Id = Id;
+    }
+
+    public String getNombre() {
+        return Nombre;
+    }
+
+    public void setNombre(String Nombre) {
+        this.Nombre = Nombre;
+    }
+    //endregion
+
+}

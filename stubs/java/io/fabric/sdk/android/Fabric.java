@@ -1,0 +1,13 @@
+// Stand-in for Fabric (io.fabric.sdk.android), which no registry here serves: it only records
+// that the kits were started.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+import android.util.Log;
+
+public class Fabric {
+
+    public static void with(Context context, Object... kits) {
+        Log.i("Fabric", "Started with " + kits.length + " kits");
+    }
+}
