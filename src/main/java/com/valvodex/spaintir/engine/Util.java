@@ -18,7 +18,9 @@ import com.google.gson.GsonBuilder;
 import com.valvodex.spaintir.R;
 import com.valvodex.spaintir.model.Cliente;
 import com.valvodex.spaintir.model.DaoSession;
+import com.valvodex.spaintir.model.Direccion;
 import com.valvodex.spaintir.model.Entrega;
+import com.valvodex.spaintir.model.EntregaBulto;
 import com.valvodex.spaintir.model.EntregaDao;
 import com.valvodex.spaintir.model.EntregaEstado;
 import com.valvodex.spaintir.model.EntregaEstadoDao;
@@ -32,6 +34,7 @@ import com.valvodex.spaintir.model.Pais;
 import com.valvodex.spaintir.model.Position;
 import com.valvodex.spaintir.model.Provincia;
 import com.valvodex.spaintir.model.Recogida;
+import com.valvodex.spaintir.model.RecogidaBulto;
 import com.valvodex.spaintir.model.RecogidaDao;
 import com.valvodex.spaintir.model.RecogidaEstado;
 import com.valvodex.spaintir.model.RecogidaEstadoDao;
@@ -136,6 +139,14 @@ public final class Util {
             return session.getEntregaEstadoDao();
         }else if ( daoName.equals(RecogidaEstado.class.getSimpleName()) ) {
             return session.getRecogidaEstadoDao();
+        }else if ( daoName.equals(EntregaBulto.class.getSimpleName()) ) {
+            return session.getEntregaBultoDao();
+        }else if ( daoName.equals(RecogidaBulto.class.getSimpleName()) ) {
+            return session.getRecogidaBultoDao();
+        }else if ( daoName.equals(Cliente.class.getSimpleName()) ) {
+            return session.getClienteDao();
+        }else if ( daoName.equals(Direccion.class.getSimpleName()) ) {
+            return session.getDireccionDao();
         }
         throw new IllegalArgumentException( "Dao for Entity: " + daoName + " not found");
     }

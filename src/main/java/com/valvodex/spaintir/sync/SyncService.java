@@ -10,22 +10,17 @@ import android.util.Log;
  */
 public class SyncService extends Service {
     private static final String TAG = "SyncService";
-    private static final Object sSyncAdapterLock = new Object();
-    private static SyncAdapter sSyncAdapter = null;
+    private SyncAdapter mSyncAdapter = null;
 
     @Override
     public void onCreate() {
         super.onCreate();
         Log.i(TAG, TAG + " created");
-        synchronized (sSyncAdapterLock) {
-            if (sSyncAdapter == null) {
-                sSyncAdapter = new SyncAdapter(getApplicationContext(), true);
-            }
-        }
+        mSyncAdapter = new SyncAdapter(getApplicationContext(), true);
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        return sSyncAdapter.getSyncAdapterBinder();
+        return mSyncAdapter.getSyncAdapterBinder();
     }
 }
