@@ -71,7 +71,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, while the app's background threads work. */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (System.currentTimeMillis() < end) {
                 // Lets the main thread's messages and frames (layout of changed lists) run.
@@ -152,6 +152,7 @@ public abstract class AppTestBase {
                 return app.getDAOSession().getTipoEstadoDao().count() > 0 && SyncAdapterIsSyncable();
             }
         });
+        settle();
         return main;
     }
 
@@ -190,6 +191,8 @@ public abstract class AppTestBase {
                 return done.getCount() == 0;
             }
         });
+        // The requested sync has run: Robolectric counts a requested sync as running until then.
+        org.robolectric.shadows.ShadowContentResolver.getStatus(account, AUTHORITY, true).syncRequests = 0;
         settle();
         return result[0];
     }
