@@ -81,6 +81,15 @@ public class SyncTest extends AppTestBase {
 
         EntregaDao entregas = app.getDAOSession().getEntregaDao();
         assertEquals(4, entregas.queryBuilder().where(EntregaDao.Properties.IdTransportista.eq(7)).count());
+        // What the sync stored reads back with its relations.
+        com.valvodex.spaintir.model.Entrega first = entregas.load(5001L);
+        assertEquals(4001L, first.getDireccion().getId().longValue());
+        assertEquals(3001L, first.getCliente().getId().longValue());
+        assertEquals(1L, first.getOficina().getId().longValue());
+        assertEquals(1L, first.getTipoServicio().getId().longValue());
+        assertEquals(2001L, first.getHojaRuta().getId().longValue());
+        assertFalse(first.getBultos().isEmpty());
+        assertTrue(first.getDireccion().getPais() != null);
         SessionInfo session = app.getDAOSession().getSessionInfoDao().load(1L);
         assertTrue(session.getLastId() > 0);
         assertTrue(session.getLastSync().getTime() >= start);
