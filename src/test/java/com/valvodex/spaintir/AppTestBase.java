@@ -19,6 +19,7 @@ import com.valvodex.spaintir.engine.MainApplication;
 import com.valvodex.spaintir.engine.Util;
 import com.valvodex.spaintir.sync.SyncService;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -69,6 +70,12 @@ public abstract class AppTestBase {
                 Manifest.permission.READ_SYNC_STATS, Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** Lets the test's background work end before the next test starts. */
+    @After
+    public void settleApp() {
+        settle();
+    }
+
     /** Runs the main looper until the condition holds, while the app's background threads work. */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 60000;
@@ -101,7 +108,8 @@ public abstract class AppTestBase {
         waitFor("the login screen", new Callable<Boolean>() {
             public Boolean call() {
                 ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
-                if (next != null && LoginActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                if (next != null && next.intent.getComponent() != null
+                        && LoginActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
                     found[0] = next.intent;
                 }
                 return found[0] != null;
