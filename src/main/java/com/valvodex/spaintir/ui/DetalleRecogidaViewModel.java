@@ -135,7 +135,7 @@ public class DetalleRecogidaViewModel {
         else
             res += recogida.getTipoBultos();
 
-        if(recogida.getIdTipoADR() > 0 && recogida.getTipoADR() != null) {
+        if(Util.hasValue( recogida.getIdTipoADR() ) && recogida.getTipoADR() != null) {
             if(!TextUtils.isEmpty(res) && ! TextUtils.isEmpty(recogida.getTipoADR().getNombre()))
                 res += " - " + recogida.getTipoADR().getNombre();
             else
