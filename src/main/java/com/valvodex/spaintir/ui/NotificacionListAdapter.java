@@ -79,7 +79,7 @@ public class NotificacionListAdapter extends RecyclerView.Adapter<NotificacionLi
             params.addRule( android.widget.RelativeLayout.ALIGN_PARENT_END );
             // Radii are ordered top-left, top-right, bottom-right, bottom-left, as x/y pairs. Only
             // the top-right corner gets 2.
-            drawable.setCornerRadii(new float[] { cornerPX, cornerPX, 2, 2, cornerPX, cornerPX, cornerPX, cornerPX, cornerPX });
+            drawable.setCornerRadii(new float[] { cornerPX, cornerPX, 2, 2, cornerPX, cornerPX, cornerPX, cornerPX });
             drawable.setColor(ContextCompat.getColor(_context, R.color.toServer));
         }
 
