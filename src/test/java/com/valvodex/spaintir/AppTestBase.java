@@ -20,9 +20,7 @@ import com.valvodex.spaintir.engine.Util;
 import com.valvodex.spaintir.sync.SyncService;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -51,15 +49,11 @@ public abstract class AppTestBase {
     protected static RestStandInServer server;
     protected MainApplication app;
 
-    @BeforeClass
-    public static void startServer() {
+    /** Every test starts from the seed: what one test records reaches the server. */
+    @Before
+    public void startServer() {
         server = RestStandInServer.start(0);
         System.setProperty("spaintir.server.url", server.getBaseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
     }
 
     @Before
@@ -74,6 +68,7 @@ public abstract class AppTestBase {
     @After
     public void settleApp() {
         settle();
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds, while the app's background threads work. */

@@ -18,7 +18,6 @@ import com.valvodex.spaintir.engine.LocationHelper;
 import com.valvodex.spaintir.model.Notificacion;
 import com.valvodex.spaintir.model.NotificacionDao;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,7 +31,6 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
-import stubserver.RestStandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,13 +45,6 @@ public class MessagesAndDebugTest extends AppTestBase {
     private static final String OLD = "Mensaje de ayer: revisa el albarán de la ENT-5001.";
 
     /** Each test starts from the seed, since reading and sending change what the stand-in holds. */
-    @Before
-    public void freshServer() {
-        server.stop();
-        server = RestStandInServer.start(0);
-        System.setProperty("spaintir.server.url", server.getBaseUrl());
-    }
-
     @Test
     public void messagesFromTheMainCardAndTheDrawerAreReadAndReported() throws Exception {
         final MainActivity main = launchAndLogin("conductor1", "camion123");

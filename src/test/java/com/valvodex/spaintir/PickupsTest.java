@@ -25,7 +25,6 @@ import com.valvodex.spaintir.model.RecogidaEstadoDao;
 import com.valvodex.spaintir.model.SyncMessageOutDao;
 import com.valvodex.spaintir.ui.ResourceAdapter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,7 +37,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import stubserver.RestStandInServer;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
@@ -56,14 +54,6 @@ public class PickupsTest extends AppTestBase {
 
     private static final String LEVANTE = "Distribuciones Levante S.A.", LOPEZ = "Ferretería López S.L.",
             SOL = "Farmacia Sol", CERVANTES = "Librería Cervantes";
-
-    @Before
-    public void freshServer() {
-        // What one test records reaches the server; every test starts again from the seed.
-        server.stop();
-        server = RestStandInServer.start(0);
-        System.setProperty("spaintir.server.url", server.getBaseUrl());
-    }
 
     @Test
     public void pickupsListOpensFromTheDrawerAndShowsItsListTypesOrdersAndSearch() throws Exception {
