@@ -320,6 +320,8 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
             qb.join(EntregaDao.Properties.IdOficina, Oficina.class);
             qb.orderRaw(String.format(" J%1$d.NOMBRE ", oficinaJoinIndex));
         }
+        else
+            qb.orderAsc(EntregaDao.Properties.Id);
         return qb;
     }
 
@@ -492,6 +494,7 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
             // Results that arrive after the activity is no longer active, or after onPause
             // cancelled the task, are discarded.
             if (isActive() && !isCancelled()) {
+                mAdapter.removeSelected(false);
                 _entregas.clear();
                 if (result != null)
                     _entregas.addAll(result);
