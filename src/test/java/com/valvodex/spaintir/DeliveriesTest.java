@@ -28,7 +28,6 @@ import com.valvodex.spaintir.model.SyncMessageOutDao;
 import com.valvodex.spaintir.ui.ClickToSelectEditText;
 import com.valvodex.spaintir.ui.ServiceListViewHolder;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -43,7 +42,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import stubserver.RestStandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,14 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Deliveries: the list, the detail and recording what happened, against the REST stand-in. */
 public class DeliveriesTest extends AppTestBase {
-
-    /** Each test starts from the seed: what one test records on the stand-in must not reach the next. */
-    @Before
-    public void freshServer() {
-        server.stop();
-        server = RestStandInServer.start(0);
-        System.setProperty("spaintir.server.url", server.getBaseUrl());
-    }
 
     @Test
     public void theListOpensFromTheCardAndTheDrawerWithItsTypesOrdersRowsAndSearch() throws Exception {
