@@ -123,7 +123,7 @@ public class RestStandInServer {
         return store.queueMessage(login, code, entityName, entity);
     }
 
-    /** Changes (or adds) an ApplicationConfigurationValue row; it gets a newer tstamp. */
+    /** Changes (or adds) an ApplicationConfigurationValue row, or flags it deleted for null; it gets a newer tstamp. */
     public void setConfigValue(String key, String value) {
         store.setConfigValue(key, value);
     }

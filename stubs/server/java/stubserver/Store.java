@@ -256,7 +256,11 @@ final class Store {
             row.addProperty("Key", key);
             table("ApplicationConfigurationValue").add(row);
         }
-        row.addProperty("Value", value);
+        if (value == null) {
+            row.addProperty("Deleted", true);
+        } else {
+            row.addProperty("Value", value);
+        }
         stamp(row);
     }
 

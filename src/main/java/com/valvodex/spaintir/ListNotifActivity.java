@@ -65,7 +65,7 @@ public class ListNotifActivity extends BaseCompatActivity
 
 
 	/**
-	 * The button stays disabled until the send callback returns a result. That result is appended
+	 * The button stays disabled until the send callback answers. A sent result is appended
 	 * to the list and the list scrolls to the end.
 	 */
 	@OnClick(R.id.btEnviar_Notificacion)
@@ -75,8 +75,8 @@ public class ListNotifActivity extends BaseCompatActivity
 		_app.enviarNotificacion(null, txtNotificacion.getText().toString(), new UpdateCallBack<Notificacion>() {
 			@Override
 			public <Notificacion> void onComplete(Notificacion result) {
+				btnSubmit.setEnabled(true);
 				if (result!=null){
-					btnSubmit.setEnabled(true);;
 					txtNotificacion.setText("");
 					_notificaciones.add((com.valvodex.spaintir.model.Notificacion) result);
 					mAdapter.notifyDataSetChanged();

@@ -485,6 +485,8 @@ public class ListRecogidaActivity extends BaseCompatActivity
                     rBuilder.orderDesc(RecogidaDao.Properties.Urgente);
                     break;
             }
+        } else {
+            rBuilder.orderAsc(RecogidaDao.Properties.Id);
         }
 
         return rBuilder;

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -92,6 +93,9 @@ public class MessagesAndDebugTest extends AppTestBase {
     @Test
     public void aTypedMessageIsStoredQueuedAndSentWithItsServerId() throws Exception {
         final MainActivity main = launchAndLogin("conductor1", "camion123");
+        for (int i = 0; i < 8; i++) {
+            server.queueMessage("conductor1", 1, "Notificacion", message(8200 + i, "Aviso de ruta " + i, "@now"));
+        }
         runSync();
         tap((RecyclerView) main.findViewById(R.id.main_recycler_view), 3);
         ActivityController<ListNotifActivity> list = openFromMain(shadowOf(main).getNextStartedActivity());
@@ -107,9 +111,19 @@ public class MessagesAndDebugTest extends AppTestBase {
         assertEquals(queued + 1, app.getDAOSession().getSyncMessageOutDao().count());
 
         send(list.get(), "");
+        send(list.get(), "   ");
         assertEquals(queued + 1, app.getDAOSession().getSyncMessageOutDao().count());
         assertEquals(1, app.getDAOSession().getNotificacionDao().queryBuilder()
                 .where(NotificacionDao.Properties.ToServer.eq(true)).count());
+
+        // After the refused ones the button works again, and the new bubble keeps to the driver's side.
+        send(list.get(), "Voy con retraso.");
+        assertEquals(queued + 2, app.getDAOSession().getSyncMessageOutDao().count());
+        View bubble = row(list.get(), "Voy con retraso.");
+        int[] rules = ((RelativeLayout.LayoutParams) bubble.getLayoutParams()).getRules();
+        assertTrue(rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0);
+        assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
+        assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_START]);
 
         runSync();
         JsonObject kept = null;
@@ -129,6 +143,7 @@ public class MessagesAndDebugTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationHelper.class),
                 Robolectric.buildService(LocationHelper.class).create().get().onBind(null));
+        server.setConfigValue("AVISO_TEMPORAL", "1");
         final MainActivity main = launchAndLogin("conductor2", "furgoneta456");
         runSync();
         tap((RecyclerView) main.findViewById(R.id.main_recycler_view), 3);
@@ -142,6 +157,7 @@ public class MessagesAndDebugTest extends AppTestBase {
         assertContains(log, "GPS --> Tracking on");
 
         server.setConfigValue("MAX_MESSAGE_X_SYNC", "20");
+        server.setConfigValue("AVISO_TEMPORAL", null);
         shadowOf(debug.get()).clickMenuItem(R.id.task_sync);
         waitFor("the sync's counts", new Callable<Boolean>() {
             public Boolean call() {
@@ -149,6 +165,8 @@ public class MessagesAndDebugTest extends AppTestBase {
             }
         });
         assertContains(debugLog(debug.get()), "SYNC --> - Network ok.");
+        assertContains(debugLog(debug.get()), "Borrados: 1");
+        assertFalse(debugLog(debug.get()).contains("Errores"));
     }
 
     @Test
@@ -283,7 +301,8 @@ public class MessagesAndDebugTest extends AppTestBase {
 
     private static void send(ListNotifActivity list, String text) {
         list.txtNotificacion.setText(text);
-        list.findViewById(R.id.btEnviar_Notificacion).performClick();
+        View button = list.findViewById(R.id.btEnviar_Notificacion);
+        if (button.isEnabled()) button.performClick(); // as a finger: a disabled button takes no tap
         settle();
     }
 
@@ -307,6 +326,16 @@ public class MessagesAndDebugTest extends AppTestBase {
             sb.append(((TextView) view.getChildAt(i).findViewById(R.id.mNotificacion)).getText()).append('\n');
         }
         return sb.toString();
+    }
+
+    /** The bubble that shows this text. */
+    private static View row(ListNotifActivity list, String text) {
+        RecyclerView view = (RecyclerView) list.findViewById(R.id.recycler_view);
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View bubble = view.getChildAt(i).findViewById(R.id.holderRow);
+            if (text.equals(((TextView) bubble.findViewById(R.id.mNotificacion)).getText().toString())) return bubble;
+        }
+        throw new AssertionError(text + " not shown");
     }
 
     private static String debugLog(DebugActivity debug) {

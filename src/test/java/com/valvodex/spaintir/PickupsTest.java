@@ -93,6 +93,9 @@ public class PickupsTest extends AppTestBase {
         assertContains(dialogText(), list.getString(R.string.msg_aceptacion_todas));
         press(BUTTON_POSITIVE);
         waitForEstado(6001, 10);
+        // Its new state row is stored last; the list by id still starts with it.
+        showList(list, R.id.nav_pendientes);
+        assertEquals(Arrays.asList(LEVANTE, LOPEZ, SOL), rows(list));
         // Now the driver has the configured 20 minutes to accept or reject it.
         assertTrue(app.getDAOSession().getRecogidaDao().load(6001L).getAutoRechazo().getTime() > System.currentTimeMillis() + 19 * 60000L);
         runSync();

@@ -1034,8 +1034,8 @@ public class MainApplication extends Application {
 
 
         // A non-null notificacion takes precedence and texto is then ignored. Otherwise a
-        // non-empty texto is required.
-        if ((texto != null && !TextUtils.isEmpty(texto)) || notificacion != null) {
+        // texto that is not blank once trimmed is required.
+        if ((texto != null && !TextUtils.isEmpty(texto.trim())) || notificacion != null) {
 
             AsyncTask<Notificacion, Void, Notificacion> task = new AsyncTask<Notificacion, Void, Notificacion>() {
                 @Override

@@ -413,6 +413,7 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
             if (obj.getDeleted()) {
                 aDao.deleteByKey(obj.getId());
                 ri.setOperation(SyncOperation.DELETE);
+                ri.setResult(0);
             } else {
                 if (aDao.load(obj.getId()) == null) {
                     try {

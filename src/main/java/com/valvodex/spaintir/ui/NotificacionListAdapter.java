@@ -67,6 +67,7 @@ public class NotificacionListAdapter extends RecyclerView.Adapter<NotificacionLi
             firstUnreaded = pos;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) notificacionViewHolder.mholderRow.getLayoutParams();
         int margenPX = 32;
+        Util.setMargin(_context, params, 0, !notificacion.getToClient());
         Util.setMargin(_context, params, margenPX, notificacion.getToClient());
         GradientDrawable drawable = (GradientDrawable) notificacionViewHolder.mholderRow.getBackground();
         float cornerPX = 15;
@@ -74,9 +75,13 @@ public class NotificacionListAdapter extends RecyclerView.Adapter<NotificacionLi
             drawable.setColor(ContextCompat.getColor(_context, R.color.toClient));
             params.addRule( RelativeLayout.ALIGN_PARENT_LEFT );
             params.addRule( RelativeLayout.ALIGN_PARENT_START);
+            params.removeRule( RelativeLayout.ALIGN_PARENT_RIGHT );
+            params.removeRule( RelativeLayout.ALIGN_PARENT_END );
         }else{
             params.addRule( android.widget.RelativeLayout.ALIGN_PARENT_RIGHT );
             params.addRule( android.widget.RelativeLayout.ALIGN_PARENT_END );
+            params.removeRule( RelativeLayout.ALIGN_PARENT_LEFT );
+            params.removeRule( RelativeLayout.ALIGN_PARENT_START );
             // Radii are ordered top-left, top-right, bottom-right, bottom-left, as x/y pairs. Only
             // the top-right corner gets 2.
             drawable.setCornerRadii(new float[] { cornerPX, cornerPX, 2, 2, cornerPX, cornerPX, cornerPX, cornerPX });
