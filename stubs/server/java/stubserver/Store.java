@@ -164,7 +164,7 @@ final class Store {
         try {
             String key = String.format("%-16s", password + login).substring(0, 16).toLowerCase();
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"),
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(java.util.Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"),
                     new IvParameterSpec("7061737323313233".getBytes(StandardCharsets.UTF_8)));
             return new String(cipher.doFinal(Base64.getMimeDecoder().decode(cipherText)), StandardCharsets.UTF_8);
         } catch (Exception ex) {
@@ -598,7 +598,8 @@ final class Store {
         JsonObject r = new JsonObject();
         r.addProperty("Count", data.size());
         r.addProperty("More", more);
-        r.add("Data", data);
+        // An empty page carries no list, as a server that serializes a null collection sends it.
+        r.add("Data", data.size() > 0 ? data : com.google.gson.JsonNull.INSTANCE);
         return r;
     }
 
@@ -619,7 +620,7 @@ final class Store {
 
     /**
      * The seed cannot hold today's date: "@now+N" / "@now-N" are minutes from now, kept within
-     * today (local time, as the app's lists filter) and sent as UTC "yyyy-MM-dd'T'HH:mm:ss".
+     * today from 00:01 (local time, as the app's lists filter; midnight itself also counts as older) and sent as UTC "yyyy-MM-dd'T'HH:mm:ss".
      */
     static JsonObject resolveDates(JsonObject row) {
         for (Map.Entry<String, JsonElement> f : row.entrySet()) {
@@ -633,7 +634,7 @@ final class Store {
                 start.set(Calendar.SECOND, 0);
                 start.set(Calendar.MILLISECOND, 0);
                 long end = start.getTimeInMillis() + (24 * 60 - 1) * 60000L;
-                f.setValue(new com.google.gson.JsonPrimitive(formatUtc(Math.max(start.getTimeInMillis(), Math.min(end, when)))));
+                f.setValue(new com.google.gson.JsonPrimitive(formatUtc(Math.max(start.getTimeInMillis() + 60000L, Math.min(end, when)))));
             }
         }
         return row;

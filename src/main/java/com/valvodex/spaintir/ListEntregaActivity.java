@@ -489,8 +489,22 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
             return entitiesLocal;
         }
 
+        // A task cancelled when the screen finishes still dismisses its dialog there.
+        @Override
+        protected void onCancelled(List<ServiceListViewItem> result) {
+            onPostExecute(result);
+        }
+
         @Override
         protected void onPostExecute(List<ServiceListViewItem> result) {
+            // The dialog is dismissed whether or not the rows are shown.
+            if (mDialog != null && mDialog.isShowing()) {
+                try {
+                    mDialog.dismiss();
+                    mDialog = null;
+                } catch (Exception ex) {
+                }
+            }
             // Results that arrive after the activity is no longer active, or after onPause
             // cancelled the task, are discarded.
             if (isActive() && !isCancelled()) {
@@ -508,14 +522,6 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
                 else {
                     mAdapter.notifyDataSetChanged();
                     mAdapter.notifyItemRangeChanged(0, _entregas.size());
-                }
-
-                if (mDialog != null && mDialog.isShowing()) {
-                    try {
-                        mDialog.dismiss();
-                        mDialog = null;
-                    } catch (Exception ex) {
-                    }
                 }
             }
         }
@@ -566,9 +572,9 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
         }
 
         if (isChanged) {
-            // If a task is already running, this request is dropped rather than queued. A quick
-            // change of list or order can show the earlier query's rows until the next refresh.
-            if ((uiTask == null || (uiTask.getStatus() != AsyncTask.Status.RUNNING)) && !isFinishing()) {
+            // A request made while a task runs is queued behind it (AsyncTask runs them one at a
+            // time), so the newest query's rows are shown last.
+            if (!isFinishing()) {
                 //consultar entregas
                 Log.d("ListEntregaActivity", "UPDATE ASYNC TASK: starting");
 

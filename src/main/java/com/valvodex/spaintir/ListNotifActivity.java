@@ -218,6 +218,7 @@ public class ListNotifActivity extends BaseCompatActivity
 			}
 		if (doUpdate){
 			_notificaciones.clear();
+			mAdapter.notifyDataSetChanged();
 			uiTask = new AsyncTask<Void, Void, List<Notificacion>>(){
 				@Override
 				protected List<Notificacion> doInBackground(Void... voids) {

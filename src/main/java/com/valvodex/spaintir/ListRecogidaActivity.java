@@ -349,11 +349,14 @@ public class ListRecogidaActivity extends BaseCompatActivity
                         public void onClick(DialogInterface dialog, int which) {
                             new AsyncTask<Void, Integer, Boolean>() {
 
+                                // Taken on the UI thread, which clears and refills _Recogidas.
+                                private final List<ServiceListViewItem> planificadas = new ArrayList<>(_Recogidas);
+
                                 // Gives every listed row whose status has EnumId 2 a new status of
                                 // the type with EnumId 10, taken above, with one synchronous call
                                 // per row. A failure on one row is logged and the loop goes on.
                                 private void enrutear(){
-                                    for (ServiceListViewItem it : _Recogidas) {
+                                    for (ServiceListViewItem it : planificadas) {
                                         if (it.getEstado() != null &&
                                                 Util.hasValue(it.getEstado().getIdTipoEstado()) &&
                                                 it.getEstado().getTipoEstado().getEnumId() == 2) {
@@ -378,9 +381,8 @@ public class ListRecogidaActivity extends BaseCompatActivity
                                     try {
                                         enrutear();
                                     } catch( ConcurrentModificationException e) {
-                                        // Retried because _Recogidas is cleared and refilled on
-                                        // the UI thread by updaterTask while this loop runs in the
-                                        // background.
+                                        // The loop reads a copy of _Recogidas, which updaterTask
+                                        // clears and refills on the UI thread; retried all the same.
                                         enrutear();
                                     } catch (Exception e) {
                                         _app.logCrashLytics(e, "Error on Accept several Pickups");
@@ -910,8 +912,23 @@ public class ListRecogidaActivity extends BaseCompatActivity
             return items;
         }
 
+        // A task cancelled when the screen finishes still dismisses its dialog there.
+        @Override
+        protected void onCancelled(List<ServiceListViewItem> result) {
+            onPostExecute(result);
+        }
+
         @Override
         protected void onPostExecute(List<ServiceListViewItem> result) {
+            // The dialog is dismissed whether or not the rows are shown.
+            if (mDialog != null && mDialog.isShowing()) {
+                try {
+                    mDialog.dismiss();
+                    mDialog = null;
+                } catch (Exception e) {
+                    //Ignore
+                }
+            }
             // Results are dropped once the activity is inactive or the task was cancelled.
             if (isActive() && !isCancelled()){
                 _Recogidas.clear();
@@ -930,14 +947,6 @@ public class ListRecogidaActivity extends BaseCompatActivity
                     mAdapter.notifyItemRangeChanged(0, _Recogidas.size());
                 }
 
-                if (mDialog != null && mDialog.isShowing()) {
-                    try {
-                        mDialog.dismiss();
-                        mDialog = null;
-                    } catch (Exception e) {
-                        //Ignore
-                    }
-                }
                 // The callback runs after the rows are shown and the dialog is dismissed, so it
                 // can read the new _Recogidas.
                 if (cb != null)

@@ -242,7 +242,7 @@ public class LoginActivity extends BaseCompatActivity implements IMessageHandler
 				password = params[1];
 			}
 
-			// The key is derived from the first 16 chars of password + login
+			// The key is derived from the first 16 chars of password + login, as at most 16 UTF-8 bytes
 			try {
 			password = encrypt(String.format("%-16s",password + login).substring(0, 16).toLowerCase(), password);
 		} catch (Exception e) {
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseCompatActivity implements IMessageHandler
 
 		private String encrypt(String key, String value) throws Exception {
 
-			SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes(Charset.forName("UTF-8")), "AES");
+			SecretKeySpec skeySpec = new SecretKeySpec(java.util.Arrays.copyOf(key.getBytes(Charset.forName("UTF-8")), 16), "AES");
 			String initialVectorKey = "7061737323313233";
 			byte[] initialVector = initialVectorKey.getBytes(Charset.forName("UTF-8"));
 			byte[] valueByte = value.getBytes(Charset.forName("UTF-8"));

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
@@ -197,6 +198,38 @@ public class DeliveriesTest extends AppTestBase {
         assertEquals(Arrays.asList(5001L), ids(list));
         back();
         assertContains(screenText(cards()), "1 entregas pendientes");
+    }
+
+    @Test
+    public void theRowThatTakesARecordedRowsPlaceCanBeLongPressedAtOnce() throws Exception {
+        ListEntregaActivity list = pendingList();
+        tapRow(list, rows(list), 0, true);
+        clickAction(list, R.id.action_realizar_sin_reservas);
+        clickButton(realizarDialog(list), DialogInterface.BUTTON_POSITIVE);
+        waitForState(5001L, 105L);
+        assertEquals(Arrays.asList(5002L, 5004L), ids(list));
+        tapRow(list, rows(list), 0, true);
+        ServiceListViewHolder row = (ServiceListViewHolder) rows(list).findViewHolderForAdapterPosition(0);
+        assertEquals(ContextCompat.getColor(list, R.color.item_selected), ((ColorDrawable) row.holderRow.getBackground()).getColor());
+        View bar = list.getWindow().getDecorView().findViewById(android.support.v7.appcompat.R.id.action_mode_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+    }
+
+    @Test
+    public void aDeliveryWithoutPackageTypeAndWithAReasonNotHeldHereShowsItsDetailAndReport() throws Exception {
+        MainActivity main = launchAndLogin("conductor1", "camion123");
+        server.queueMessage("conductor1", 1, "Entrega", map("Id", 5120, "Identificador", "ENT-5120", "Expedicion", "5120",
+                "FechaServicio", day(0, 9, 0), "NumeroBultos", 1, "PesoTotal", 0, "IdTransportista", 7, "IdTimeZone", 1,
+                "ImportePortes", 0, "ImporteReembolso", 0, "IdDireccion", 4001, "IdCliente", 3001, "IdOficina", 1,
+                "IdTipoMercancia", 1, "IdEntregaEstado", 95120));
+        server.queueMessage("conductor1", 1, "EntregaEstado", map("Id", 95120, "IdEntrega", 5120, "Fecha", day(0, 9, 30),
+                "Comentarios", "Sin acceso", "IdTipoEstado", 106, "IdTipoEstadoRazon", 99));
+        runSync();
+        DetalleEntregaActivity detail = open(DetalleEntregaActivity.class, new Intent(main, DetalleEntregaActivity.class).putExtra("idEntrega", 5120L));
+        assertEquals("Carga general", detail.valTipoMercancia.getText().toString());
+        menu(detail, R.id.action_more);
+        assertContains(dialogText(), "Reporte del servicio\nReportado el ");
+        assertFalse(dialogText().contains("Reservas"));
     }
 
     @Test

@@ -57,7 +57,7 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void logOutEndsTheSessionAndShowsTheLoginScreen() {
-        MainActivity main = launchAndLogin("conductor2", "furgoneta456");
+        MainActivity main = launchAndLogin("conductor2", "furgoñeta456");
         final String token = app.getUserSession().getToken();
         main.onOptionsItemSelected(main.mToolbar.getMenu().findItem(R.id.action_logout));
         Intent again = waitForLoginRequest(main);

@@ -4,9 +4,11 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
@@ -36,6 +38,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +127,23 @@ public class MessagesAndDebugTest extends AppTestBase {
         assertTrue(rules[RelativeLayout.ALIGN_PARENT_RIGHT] != 0);
         assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_LEFT]);
         assertEquals(0, rules[RelativeLayout.ALIGN_PARENT_START]);
+        // Each bubble keeps its own colour and corners: only the driver's has the squared one.
+        GradientDrawable mineBubble = (GradientDrawable) bubble.getBackground();
+        assertEquals(ContextCompat.getColor(app, R.color.toServer), mineBubble.getColor().getDefaultColor());
+        assertEquals(2f, mineBubble.getCornerRadii()[2], 0f);
+        assertIncomingBubbles(list.get());
+
+        // Clearing the search reloads the list, and the driver scrolls before the rows are back.
+        SearchView search = (SearchView) list.get().mToolbar.getMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("x", false);
+        search.setQuery("", false);
+        RecyclerView rows = (RecyclerView) list.get().findViewById(R.id.recycler_view);
+        rows.scrollBy(0, -rows.getHeight());
+        rows.scrollBy(0, rows.getHeight());
+        settle();
+        rows.scrollToPosition(0);
+        settle();
+        assertIncomingBubbles(list.get());
 
         runSync();
         JsonObject kept = null;
@@ -144,7 +164,7 @@ public class MessagesAndDebugTest extends AppTestBase {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationHelper.class),
                 Robolectric.buildService(LocationHelper.class).create().get().onBind(null));
         server.setConfigValue("AVISO_TEMPORAL", "1");
-        final MainActivity main = launchAndLogin("conductor2", "furgoneta456");
+        final MainActivity main = launchAndLogin("conductor2", "furgoñeta456");
         runSync();
         tap((RecyclerView) main.findViewById(R.id.main_recycler_view), 3);
         closeToMain(openFromMain(shadowOf(main).getNextStartedActivity()));
@@ -197,7 +217,7 @@ public class MessagesAndDebugTest extends AppTestBase {
         waitForUnread(main, 0);
 
         main.onOptionsItemSelected(main.mToolbar.getMenu().findItem(R.id.action_logout));
-        loginThroughScreen(waitForLoginRequest(main), "conductor2", "furgoneta456");
+        loginThroughScreen(waitForLoginRequest(main), "conductor2", "furgoñeta456");
         settle();
         runSync();
         waitForUnread(main, 1);
@@ -336,6 +356,22 @@ public class MessagesAndDebugTest extends AppTestBase {
             if (text.equals(((TextView) bubble.findViewById(R.id.mNotificacion)).getText().toString())) return bubble;
         }
         throw new AssertionError(text + " not shown");
+    }
+
+    /** Every shown message to the driver has the incoming colour and round corners. */
+    private static void assertIncomingBubbles(ListNotifActivity list) {
+        RecyclerView view = (RecyclerView) list.findViewById(R.id.recycler_view);
+        int seen = 0;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            View bubble = view.getChildAt(i).findViewById(R.id.holderRow);
+            String text = ((TextView) bubble.findViewById(R.id.mNotificacion)).getText().toString();
+            if (text.equals("Voy con retraso.") || text.startsWith("Llego a las")) continue;
+            GradientDrawable background = (GradientDrawable) bubble.getBackground();
+            assertEquals(text, ContextCompat.getColor(list, R.color.toClient), background.getColor().getDefaultColor());
+            assertNull(text, background.getCornerRadii());
+            seen++;
+        }
+        assertTrue(seen > 0);
     }
 
     private static String debugLog(DebugActivity debug) {

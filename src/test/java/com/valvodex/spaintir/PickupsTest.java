@@ -266,6 +266,26 @@ public class PickupsTest extends AppTestBase {
     // ---- Helpers -------------------------------------------------------------------------------
 
     /** Logs conductor1 in, lets the reference data finish and runs the first sync, which brings the pickups. */
+    @Test
+    public void aPickupWithoutPackageTypeAndWithAReasonNotHeldHereShowsItsDetailAndReport() throws Exception {
+        loginAndSync();
+        server.queueMessage("conductor1", 1, "Recogida", "{\"Id\": 6120, \"Identificador\": \"REC-6120\", \"Expedicion\": \"R06120\","
+                + " \"FechaServicio\": \"@now\", \"SAR\": false, \"Urgente\": false, \"Diaria\": false, \"Plataforma\": false,"
+                + " \"NumeroBultos\": 1, \"PesoTotal\": 0, \"IdTransportista\": 7, \"IdTimeZone\": 1, \"Terminal\": \"T1\","
+                + " \"ReferenciaCliente\": \"PED-1120\", \"HorarioManana\": \"09:00-13:00\", \"HorarioTarde\": \"15:00-18:00\","
+                + " \"Observaciones\": \"\", \"IdDireccion\": 4003, \"IdDireccionDestinatario\": 4006, \"IdCliente\": 3003,"
+                + " \"IdOficina\": 3, \"IdTipoServicio\": 1, \"IdTipoMercancia\": 1, \"IdRecogidaEstado\": 96120}");
+        server.queueMessage("conductor1", 1, "RecogidaEstado", "{\"Id\": 96120, \"IdRecogida\": 6120, \"Comentarios\": \"Sin acceso\","
+                + " \"Fecha\": \"@now\", \"IdTipoEstado\": 108, \"IdTipoEstadoRazon\": 99}");
+        runSync();
+        DetalleRecogidaActivity detail = openDetail(6120);
+        assertEquals("Carga general", ((TextView) detail.findViewById(R.id.valTipoMercancia)).getText().toString());
+        detail.onOptionsItemSelected(detail.mToolbar.getMenu().findItem(R.id.action_more));
+        String report = dialogText();
+        assertContains(report, "Observaciones: Sin acceso");
+        assertFalse(report.contains("Reservas"));
+    }
+
     private MainActivity loginAndSync() throws Exception {
         MainActivity main = launchAndLogin("conductor1", "camion123");
         settle();

@@ -137,21 +137,23 @@ public class SyncTest extends AppTestBase {
 
     @Test
     public void syncErrorPaths() throws Exception {
-        MainActivity main = launchAndLogin("conductor2", "furgoneta456");
+        MainActivity main = launchAndLogin("conductor2", "furgoñeta456");
         runSync();
 
         // A message that fails keeps LastId at the last message applied before it.
         long lastId = app.getDAOSession().getSessionInfoDao().load(1L).getLastId();
         long bad = server.queueMessage("conductor2", 1, "Entrega", "{\"Id\": 999999, \"FechaServicio\": \"no es una fecha\"}");
+        long empty = server.queueMessage("conductor2", 3, "Entrega", 5005); // an update without its data
         server.queueMessage("conductor2", 4, null, null);
         runSync();
         assertEquals(lastId, app.getDAOSession().getSessionInfoDao().load(1L).getLastId());
-        // The failure is reported to the server with the next CheckMessages.
-        boolean reported = false;
+        // The failures are reported to the server with the next CheckMessages.
+        int reported = 0;
         for (com.google.gson.JsonObject check : server.checkResults("conductor2")) {
-            reported |= check.get("Id").getAsLong() == bad && !check.get("Result").getAsBoolean();
+            long id = check.get("Id").getAsLong();
+            if ((id == bad || id == empty) && !check.get("Result").getAsBoolean()) reported++;
         }
-        assertTrue(reported);
+        assertEquals(2, reported);
 
         // Inside the no-sync window a cycle does nothing.
         long queued = app.getDAOSession().getSyncMessageOutDao().count();

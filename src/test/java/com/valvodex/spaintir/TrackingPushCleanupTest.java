@@ -73,11 +73,14 @@ public class TrackingPushCleanupTest extends AppTestBase {
         helper.withIntent(nextStartedService(LocationHelper.class)).startCommand(0, 1);
         assertNotNull(shadowOf(helper.get()).getLastForegroundNotification());
 
+        // A fix another driver left on this device waits for that driver's own sync.
+        Position other = new Position(null, 8, 10, 10, 0, new Date(), LAT, LNG);
+        app.getDAOSession().insert(other);
         deliverFix(LAT, LNG, 10f, 10f);
         deliverFix(LAT + 500 * METRE, LNG, 12f, 10f);
         List<Position> stored = app.getDAOSession().getPositionDao().loadAll();
-        assertEquals(2, stored.size());
-        assertEquals(7, stored.get(0).getIdTransportista().intValue());
+        assertEquals(3, stored.size());
+        assertEquals(7, stored.get(1).getIdTransportista().intValue());
 
         int before = server.received("Position").size();
         runSync();
@@ -86,7 +89,8 @@ public class TrackingPushCleanupTest extends AppTestBase {
         JsonObject last = sent.get(sent.size() - 1);
         assertEquals(7, last.get("IdTransportista").getAsInt());
         assertEquals(LAT + 500 * METRE, last.get("Lat").getAsDouble(), 1e-9);
-        assertEquals(0, app.getDAOSession().getPositionDao().count());
+        assertEquals(1, app.getDAOSession().getPositionDao().count());
+        assertEquals(other.getId(), app.getDAOSession().getPositionDao().loadAll().get(0).getId());
 
         DebugActivity debug = Robolectric.buildActivity(DebugActivity.class).setup().get();
         String log = ((TextView) debug.findViewById(R.id.txtLog)).getText().toString();
@@ -97,7 +101,7 @@ public class TrackingPushCleanupTest extends AppTestBase {
     @Test
     public void withoutThePermissionNothingTracksUntilItIsGivenAndTheProvidersChange() {
         hostLocationService();
-        MainActivity main = launchAndLogin("conductor2", "furgoneta456");
+        MainActivity main = launchAndLogin("conductor2", "furgoñeta456");
         settle();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(app.getLocationHelper());
@@ -119,7 +123,9 @@ public class TrackingPushCleanupTest extends AppTestBase {
         launchAndLogin("conductor1", "camion123");
         waitForTracking();
 
-        deliverFix(LAT, LNG, 0f, 10f);                      // first fix, stopped: kept
+        deliverFix(LAT, LNG, 0f, 30f);                      // first fix, stopped, accuracy over 25
+        assertEquals(0, positions());
+        deliverFix(LAT, LNG, 0f, 10f);                      // stopped: kept
         assertEquals(1, positions());
         deliverFix(LAT, LNG, 0f, 30f);                      // stopped, accuracy over 25
         deliverFix(LAT, LNG, 10f, 60f);                     // moving, accuracy over 50
@@ -140,7 +146,7 @@ public class TrackingPushCleanupTest extends AppTestBase {
 
     @Test
     public void pushTokenIsRegisteredSentRefreshedAndAMessageRequestsASync() {
-        launchAndLogin("conductor2", "furgoneta456");
+        launchAndLogin("conductor2", "furgoñeta456");
         // No token stored: back from the login the main screen starts the registration.
         String first = register(nextStartedService(RegistrationIntentService.class));
         waitFor("the token on the server and marked as sent",

@@ -592,8 +592,8 @@ public class MainApplication extends Application {
         if (_locationHelper != null) {
             if (_locationHelper.getLastPosition() == null) {
                 Log.w("GPS", "LastPosition is null");
-                // Sin posicion previa la posicion se acepta.
-                return true;
+                // Sin posicion previa la posicion se acepta si pasa los filtros.
+                return result;
             } else {
                 if (result) {
                     // This only applies when both fixes count as stopped: the last saved speed is
@@ -638,8 +638,8 @@ public class MainApplication extends Application {
             }
         } else {
             Log.w("GPS", "LastPosition is null");
-            // Sin posicion previa la posicion se acepta.
-            return true;
+            // Sin posicion previa la posicion se acepta si pasa los filtros.
+            return result;
         }
 
         return result;
@@ -676,7 +676,7 @@ public class MainApplication extends Application {
         if (_UIlistener == null) {
             // The listener is created lazily and posts every message to the main thread.
             synchronized (mLock) {
-                _UIlistener = new MessageUIListener(this.getBaseContext(), new Handler(Looper.getMainLooper()) {
+                if (_UIlistener == null) _UIlistener = new MessageUIListener(this.getBaseContext(), new Handler(Looper.getMainLooper()) {
                     /** Gets calls with new messages. */
                     @Override
                     public void handleMessage(Message msg) {

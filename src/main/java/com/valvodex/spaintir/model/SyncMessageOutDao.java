@@ -76,6 +76,7 @@ public class SyncMessageOutDao extends AbstractDao<SyncMessageOut, Long> impleme
 
         // The local key is copied too, so the destination takes on the source's row identity.
         destinationObj.setId(sourceObj.getId());
+        destinationObj.setServerId(sourceObj.getServerId());
         destinationObj.setIdUserSession(sourceObj.getIdUserSession());
         destinationObj.setEntityName(sourceObj.getEntityName());
         destinationObj.setLocalId(sourceObj.getLocalId());

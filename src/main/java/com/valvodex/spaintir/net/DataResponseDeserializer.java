@@ -26,16 +26,16 @@ public class DataResponseDeserializer<T> implements JsonDeserializer<DataRespons
         // The root must be a JSON object, or getAsJsonObject throws.
         JsonObject jsonObject = json.getAsJsonObject();
 
-        // Any missing key leaves its default: Count 0, More false, Data null.
-        if(jsonObject.has("Count")) {
+        // Any missing or null key leaves its default: Count 0, More false, Data null.
+        if(jsonObject.has("Count") && !jsonObject.get("Count").isJsonNull()) {
             response.setCount(jsonObject.getAsJsonPrimitive("Count").getAsInt());
         }
 
-        if(jsonObject.has("More")) {
+        if(jsonObject.has("More") && !jsonObject.get("More").isJsonNull()) {
             response.setMore(jsonObject.getAsJsonPrimitive("More").getAsBoolean());
         }
 
-        if(jsonObject.has("Data")) {
+        if(jsonObject.has("Data") && !jsonObject.get("Data").isJsonNull()) {
             response.setData((Collection<T>) context.deserialize(jsonObject.getAsJsonArray("Data"), collectionType));
         }
         return response;

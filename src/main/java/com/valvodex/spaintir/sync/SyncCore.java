@@ -369,6 +369,9 @@ public class SyncCore {
 
                 item.setEntityId(syncMessageIn.getEntityId());
                 item.setRetry(false);
+                // Success unless the empty-data branch or the catch below records a failure.
+                syncResultItem.setResult(0);
+                item.setResult(true);
 
                 try {
                     Object localEntity;
@@ -443,8 +446,6 @@ public class SyncCore {
                         // GetMessages and CheckMessages calls.
                         ResourceAdapter.getInstance().setLastId(Long.valueOf(syncMessageIn.getIdSyncMessageIn()));
                     }
-                    syncResultItem.setResult(0);
-                    item.setResult(true);
                 } catch (Exception ex2) {
                     Crashlytics.logException(ex2);
                     CustomLog.getInstance().logException(TAG, "Error in syncMessageIn", ex2);
@@ -1007,9 +1008,9 @@ public class SyncCore {
                 latestMessages.add(item);
                 Long lastPositionInTransaction = ((Position) positionsToSend.get(positionsToSend.size() - 1)).getId();
                 // The positions are deleted only after the message holding them is stored, so from
-                // here on they exist only in the outgoing queue. Every Position row with an id up
-                // to the last one sent is removed.
-                posDao.queryBuilder().where(PositionDao.Properties.Id.le(lastPositionInTransaction)).buildDelete().executeDeleteWithoutDetachingEntities();
+                // here on they exist only in the outgoing queue. Every Position row of the tracked user
+                // with an id up to the last one sent is removed.
+                posDao.queryBuilder().where(PositionDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), PositionDao.Properties.Id.le(lastPositionInTransaction)).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         } catch (Exception e) {
             Crashlytics.logException(e);

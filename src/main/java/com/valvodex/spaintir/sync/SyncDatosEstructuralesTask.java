@@ -159,15 +159,16 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
     }
 
     /**
-     * An AsyncTask instance can be executed only once. While it is RUNNING, the caller gets code
+     * An AsyncTask instance can be executed only once. Once it has started, the caller gets code
      * 1001 instead of a second execute.
      */
     public synchronized void syncDataAsync(TaskCallBack<SyncResult> cb, long delayMillis) {
-        if (getStatus() == Status.RUNNING) {
+        if (getStatus() != Status.PENDING) {
             // Async task already running
             cb.onError(1001, "La tarea está ejecutándose", null);
         } else {
             // Execute sync task
+            delay = delayMillis;
             execute(cb);
         }
     }

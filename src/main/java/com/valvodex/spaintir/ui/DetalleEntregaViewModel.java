@@ -120,13 +120,13 @@ public class DetalleEntregaViewModel {
             res = entrega.getTipoMercancia().getNombre();
         if(!TextUtils.isEmpty(res) && !TextUtils.isEmpty(entrega.getTipoBultos()))
             res += " - " + entrega.getTipoBultos();
-        else
+        else if(entrega.getTipoBultos() != null)
             res += entrega.getTipoBultos();
 
         if(Util.hasValue( entrega.getIdTipoADR() ) && entrega.getTipoADR() != null) {
             if(!TextUtils.isEmpty(res) && ! TextUtils.isEmpty(entrega.getTipoADR().getNombre()))
                 res += " - " + entrega.getTipoADR().getNombre();
-            else
+            else if(entrega.getTipoADR().getNombre() != null)
                 res += entrega.getTipoADR().getNombre();
         }
 
@@ -154,12 +154,12 @@ public class DetalleEntregaViewModel {
 
     /**
      * Returns an empty string when there is no usable state. The reason line is added only when
-     * IdTipoEstadoRazon is positive.
+     * IdTipoEstadoRazon is positive and the reason is loaded.
      */
     public CharSequence getServicioReporte(Context ctx) {
         String res = "";
         if(estadoEntrega != null && Util.getLong(estadoEntrega.getIdTipoEstado()) > 0 && estadoEntrega.getTipoEstado() != null) {
-            if(Util.getLong(estadoEntrega.getIdTipoEstadoRazon()) > 0)
+            if(Util.getLong(estadoEntrega.getIdTipoEstadoRazon()) > 0 && estadoEntrega.getTipoEstadoRazon() != null)
                 res = ctx.getString(R.string.reservas) + ": " +
                         estadoEntrega.getTipoEstadoRazon().getNombre() + "\n";
 

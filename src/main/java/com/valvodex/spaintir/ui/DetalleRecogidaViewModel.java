@@ -132,13 +132,13 @@ public class DetalleRecogidaViewModel {
             res = recogida.getTipoMercancia().getNombre();
         if(!TextUtils.isEmpty(res) && !TextUtils.isEmpty(recogida.getTipoBultos()))
             res += " - " + recogida.getTipoBultos();
-        else
+        else if(recogida.getTipoBultos() != null)
             res += recogida.getTipoBultos();
 
         if(Util.hasValue( recogida.getIdTipoADR() ) && recogida.getTipoADR() != null) {
             if(!TextUtils.isEmpty(res) && ! TextUtils.isEmpty(recogida.getTipoADR().getNombre()))
                 res += " - " + recogida.getTipoADR().getNombre();
-            else
+            else if(recogida.getTipoADR().getNombre() != null)
                 res += recogida.getTipoADR().getNombre();
         }
 
@@ -165,12 +165,12 @@ public class DetalleRecogidaViewModel {
 
     /**
      * Returns an empty string when there is no usable state. The reason line appears only when
-     * IdTipoEstadoRazon is positive.
+     * IdTipoEstadoRazon is positive and the reason is loaded.
      */
     public CharSequence getServicioReporte(Context ctx) {
         String res = "";
         if(estadoRecogida != null && Util.getLong(estadoRecogida.getIdTipoEstado()) > 0 && estadoRecogida.getTipoEstado() != null) {
-            if(Util.getLong(estadoRecogida.getIdTipoEstadoRazon()) > 0)
+            if(Util.getLong(estadoRecogida.getIdTipoEstadoRazon()) > 0 && estadoRecogida.getTipoEstadoRazon() != null)
                 res = ctx.getString(R.string.reservas) + ": " +
                         estadoRecogida.getTipoEstadoRazon().getNombre() + "\n";
             String strDate = String.format( ctx.getString(R.string.reportado_xx), estadoRecogida.getFecha() );

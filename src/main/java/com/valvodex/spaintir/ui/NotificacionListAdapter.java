@@ -69,10 +69,11 @@ public class NotificacionListAdapter extends RecyclerView.Adapter<NotificacionLi
         int margenPX = 32;
         Util.setMargin(_context, params, 0, !notificacion.getToClient());
         Util.setMargin(_context, params, margenPX, notificacion.getToClient());
-        GradientDrawable drawable = (GradientDrawable) notificacionViewHolder.mholderRow.getBackground();
+        GradientDrawable drawable = (GradientDrawable) notificacionViewHolder.mholderRow.getBackground().mutate();
         float cornerPX = 15;
         if (notificacion.getToClient()) {
             drawable.setColor(ContextCompat.getColor(_context, R.color.toClient));
+            drawable.setCornerRadius(cornerPX);
             params.addRule( RelativeLayout.ALIGN_PARENT_LEFT );
             params.addRule( RelativeLayout.ALIGN_PARENT_START);
             params.removeRule( RelativeLayout.ALIGN_PARENT_RIGHT );

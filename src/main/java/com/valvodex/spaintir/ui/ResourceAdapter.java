@@ -102,7 +102,7 @@ public class ResourceAdapter {
             if (_app == null) { return; }
             if (_app.getUserSession() == null) { return; }
             if (_lastSync == null) { return; }
-            if ( _lastId.equals(0) ) { return; }
+            if ( _lastId.equals(0L) ) { return; }
 
             // The sync date is assigned only when date or id differ. The id and the database
             // update run on every call that gets past the guards.
@@ -156,7 +156,7 @@ public class ResourceAdapter {
     /**
      * Returns the newest (highest Id) EntregaEstado of this Entrega whose server id equals the
      * Entrega's current state id, or null if none matches. An IllegalStateException runs the same
-     * lookup again.
+     * lookup again once.
      */
     public EntregaEstado getEntregaEstado(Entrega entrega, DaoSession session, boolean isDevelopmentMode) {
 
@@ -188,6 +188,8 @@ public class ResourceAdapter {
                             (Util.hasValue(entrega.getIdEntregaEstado())) ? entrega.getIdEntregaEstado() : Long.valueOf(0L)));
             return null;
         } catch (IllegalStateException e) {
+            // The outside callers pass true; the one retry passes false and gives up.
+            if (!isDevelopmentMode) throw e;
             return getEntregaEstado(entrega, session, false);
         }
     }
@@ -223,6 +225,8 @@ public class ResourceAdapter {
                             (Util.hasValue(recogida.getIdRecogidaEstado())) ? recogida.getIdRecogidaEstado() : Long.valueOf(0L)));
             return null;
         } catch (IllegalStateException e) {
+            // The outside callers pass true; the one retry passes false and gives up.
+            if (!isDevelopmentMode) throw e;
             return getRecogidaEstado(recogida, session, false);
         }
     }
@@ -326,7 +330,7 @@ public class ResourceAdapter {
 
     public String getTipoEstadoIconColor(Long id) {
 
-        // A null or 0 id returns grey without loading the cache.
+        // A null or 0 id returns grey without loading the cache; an unknown id returns grey too.
         if (id == null || id.equals(0L))
             return "#bababa";
 
@@ -335,7 +339,7 @@ public class ResourceAdapter {
         }
 
         TipoEstado estado = _tiposEstados.get(id);
-        return estado.getColor();
+        return estado != null ? estado.getColor() : "#bababa";
 
     }
 

@@ -236,13 +236,15 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListViewHold
     }
 
     /**
-     * Later rows move up one index, so they are rebound to refresh their position tags.
+     * Later rows move up one index, so they are rebound to refresh their position tags. The
+     * selection follows its row, and is cleared when that row is removed.
      */
     public void removeAt(int position) {
 
         if (isValidPosition(position)) {
 
             mDataset.remove(position);
+            if (position == selected) selected = -1; else if (position < selected) selected--;
             notifyItemRemoved(position);
             notifyItemRangeChanged(position, getItemCount());
         }

@@ -48,10 +48,10 @@ public class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.ViewHolder
         holder.mIcon.setImageResource(mDataset[position].getIconSrc());
         try {
             // The subtitle is used as a format string. A trailing 0 is ignored when the format
-            // does not use it. If formatting fails, the error is logged and the subtitle keeps its
-            // previous text.
+            // does not use it. If formatting fails, the subtitle is cleared and the error is logged.
             holder.mSubTitle.setText(String.format(mDataset[position].getSubTitle(), mDataset[position].getSubTitleData(), 0));
         } catch (Exception ex) {
+            holder.mSubTitle.setText("");
             Crashlytics.logException(ex);
             Log.w("S_ADAPTER","Error formating " + mDataset[position].getSubTitle() + " --> " + mDataset[position].getSubTitleData());
         }
