@@ -111,7 +111,9 @@ public class SyncTest extends AppTestBase {
         assertNull(entregas.load(entregaId));
         assertEquals("Cambio de horario", app.getDAOSession().getNotificacionDao().load(nota.getId()).getTexto());
         assertEquals(1, app.getDAOSession().getSyncMessageOutDao().count());
-        runSync();
+        long emptyPage = System.currentTimeMillis();
+        runSync(); // nothing new comes in: the server's page of messages is empty
+        assertTrue(app.getDAOSession().getSessionInfoDao().load(1L).getLastSync().getTime() >= emptyPage);
         assertEquals(0, app.getDAOSession().getSyncMessageOutDao().count());
         assertEquals(1, server.received("DeviceReport").size());
         assertContains(screenText(main.findViewById(R.id.main_recycler_view)), "2 entregas pendientes");
