@@ -620,7 +620,8 @@ final class Store {
 
     /**
      * The seed cannot hold today's date: "@now+N" / "@now-N" are minutes from now, kept within
-     * today from 00:01 (local time, as the app's lists filter; midnight itself also counts as older) and sent as UTC "yyyy-MM-dd'T'HH:mm:ss".
+     * today from 00:01 (local time, as the app's lists filter; midnight itself also counts as
+     * older) and sent as UTC "yyyy-MM-dd'T'HH:mm:ss".
      */
     static JsonObject resolveDates(JsonObject row) {
         for (Map.Entry<String, JsonElement> f : row.entrySet()) {
