@@ -28,8 +28,7 @@ public class SessionInfoDao extends AbstractDao<SessionInfo, Long>
 	public Type getType() {
 		// The anonymous TypeToken subclass keeps the generic argument at runtime, so the returned
 		// Type is SessionInfo itself and not an erased Object.
-		final Type foo = new TypeToken<SessionInfo>() {}.getType();
-		return foo;
+		return new TypeToken<SessionInfo>() {}.getType();
 	}
 
 
@@ -67,8 +66,7 @@ public class SessionInfoDao extends AbstractDao<SessionInfo, Long>
 	 * @return Devuelve una instancia nueva.
 	 */
 	public SessionInfo getNewItem() { 
-		SessionInfo foo = new SessionInfo();
-		return foo;
+		return new SessionInfo();
 	}
 
 	/**

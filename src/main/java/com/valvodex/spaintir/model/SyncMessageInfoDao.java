@@ -23,8 +23,7 @@ public class SyncMessageInfoDao extends AbstractDao<SyncMessageInfo, Long>
 
 	// Returns a new empty instance of the entity
 	public SyncMessageInfo getNewItem() {
-		SyncMessageInfo foo = new SyncMessageInfo();
-		return foo;
+		return new SyncMessageInfo();
 	}
 	
 	/**
@@ -34,8 +33,7 @@ public class SyncMessageInfoDao extends AbstractDao<SyncMessageInfo, Long>
 	public Type getType() {
 		// The anonymous TypeToken subclass keeps SyncMessageInfo as the runtime Type despite
 		// generic erasure.
-		final Type foo = new TypeToken<SyncMessageInfo>() {}.getType();
-		return foo;
+		return new TypeToken<SyncMessageInfo>() {}.getType();
 	}
 
 	/**
