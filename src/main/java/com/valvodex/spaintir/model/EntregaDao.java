@@ -97,7 +97,7 @@ public class EntregaDao extends AbstractDao<Entrega, Long> implements IEntityDao
      * on it.
      */
     @Override
-    public long insert(Entrega entity, boolean includeDependendel) {
+    public long insert(Entrega entity, boolean isFromServer) {
         if (entity.getIdDireccion() != null) {
             daoSession.getDireccionDao().insertOrReplace(entity.getDireccion());
         }
@@ -111,7 +111,7 @@ public class EntregaDao extends AbstractDao<Entrega, Long> implements IEntityDao
      * Same order as insert: related Direccion and Cliente first, then the Entrega row itself.
      */
     @Override
-    public void update(Entrega entity, boolean includeDependendel) {
+    public void update(Entrega entity, boolean isFromServer) {
         if (entity.getIdDireccion() != null) {
             daoSession.getDireccionDao().insertOrReplace(entity.getDireccion());
         }
