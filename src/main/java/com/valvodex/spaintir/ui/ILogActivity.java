@@ -1,8 +1,8 @@
 package com.valvodex.spaintir.ui;
 
 /**
- * Gets a message together with a first string argument. That argument is named Recogida.
+ * Gets a log message together with its tag.
  */
 public interface ILogActivity {
-    public void LogMessage(String Recogida, String message);
+    public void LogMessage(String tag, String message);
 }
