@@ -15,6 +15,7 @@ import com.valvodex.spaintir.model.Recogida;
 import com.valvodex.spaintir.model.RecogidaEstado;
 import com.valvodex.spaintir.model.RecogidaEstadoDao;
 import com.valvodex.spaintir.model.TipoEstado;
+import com.valvodex.spaintir.model.TipoEstadoEnum;
 import com.valvodex.spaintir.model.TipoMercancia;
 
 import java.util.Date;
@@ -262,24 +263,24 @@ public class ResourceAdapter {
 
         // A null state or an unlisted enumId gets the error icon. 5 and 12 share one icon.
         switch (estado.getEnumId()) {
-            case 2:
+            case TipoEstadoEnum.PLANIFICADA:
                 return R.drawable.ic_person_white_24dp;
-            case 3:
+            case TipoEstadoEnum.EN_RUTA:
                 return R.drawable.ic_forward_black_24dp;
-            case 4:
+            case TipoEstadoEnum.EN_CURSO:
                 return R.drawable.ic_star_half_black_24dp;
-            case 5:
-            case 12:
+            case TipoEstadoEnum.ENTREGA_REALIZADO:
+            case TipoEstadoEnum.RECOGIDA_REALIZADO:
                 return R.drawable.ic_cloud_done_black_24dp;
-            case 6:
+            case TipoEstadoEnum.ENTREGA_NO_REALIZADA:
                 return R.drawable.ic_cancel_black_24dp;
-            case 7:
+            case TipoEstadoEnum.CANCELADA:
                 return R.drawable.ic_block_black_24dp;
-            case 8:
+            case TipoEstadoEnum.RECOGIDA_NO_REALIZADA:
                 return R.drawable.ic_backspace_black_24dp;
-            case 9:
+            case TipoEstadoEnum.RECOGIDA_RECHAZADA:
                 return R.drawable.ic_whatshot_black_24dp;
-            case 10:
+            case TipoEstadoEnum.PENDIENTE_ACEPTACION:
                 return R.drawable.ic_live_help_white_24dp;
 
             default:
