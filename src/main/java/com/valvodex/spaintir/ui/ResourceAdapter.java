@@ -159,7 +159,7 @@ public class ResourceAdapter {
      * Entrega's current state id, or null if none matches. An IllegalStateException runs the same
      * lookup again once.
      */
-    public EntregaEstado getEntregaEstado(Entrega entrega, DaoSession session, boolean isDevelopmentMode) {
+    public EntregaEstado getEntregaEstado(Entrega entrega, DaoSession session, boolean retry) {
 
         EntregaEstado estado = null;
         List<EntregaEstado> listaEstados;
@@ -190,7 +190,7 @@ public class ResourceAdapter {
             return null;
         } catch (IllegalStateException e) {
             // The outside callers pass true; the one retry passes false and gives up.
-            if (!isDevelopmentMode) throw e;
+            if (!retry) throw e;
             return getEntregaEstado(entrega, session, false);
         }
     }
@@ -198,7 +198,7 @@ public class ResourceAdapter {
     /**
      * Same lookup as getEntregaEstado, for a Recogida and its current state id.
      */
-    public RecogidaEstado getRecogidaEstado(Recogida recogida, DaoSession session, boolean isDevelopmentMode) {
+    public RecogidaEstado getRecogidaEstado(Recogida recogida, DaoSession session, boolean retry) {
 
         RecogidaEstado estado = null;
         List<RecogidaEstado> listaEstados = null;
@@ -227,7 +227,7 @@ public class ResourceAdapter {
             return null;
         } catch (IllegalStateException e) {
             // The outside callers pass true; the one retry passes false and gives up.
-            if (!isDevelopmentMode) throw e;
+            if (!retry) throw e;
             return getRecogidaEstado(recogida, session, false);
         }
     }
