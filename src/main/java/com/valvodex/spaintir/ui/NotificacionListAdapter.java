@@ -141,14 +141,14 @@ public class NotificacionListAdapter extends RecyclerView.Adapter<NotificacionLi
         notifyItemRangeChanged(position, getItemCount());
     }
 
-    public int getPosition(Long idEntrega) {
+    public int getPosition(Long idNotificacion) {
         if (mDataset == null) { return -1; }
         // Non-positive ids are never searched for and return -1.
-        if (Util.getLong(idEntrega) <= 0) { return -1; }
+        if (Util.getLong(idNotificacion) <= 0) { return -1; }
 
         int position = 0;
         for(Notificacion entry : mDataset) {
-            if (entry.getId().equals(idEntrega)) {
+            if (entry.getId().equals(idNotificacion)) {
                 return position;
             }
             position++;
