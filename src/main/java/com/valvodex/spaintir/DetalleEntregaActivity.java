@@ -27,6 +27,7 @@ import com.valvodex.spaintir.model.Entrega;
 import com.valvodex.spaintir.model.EntregaEstado;
 import com.valvodex.spaintir.model.IResultadoServicio;
 import com.valvodex.spaintir.model.TipoEstado;
+import com.valvodex.spaintir.model.TipoEstadoEnum;
 import com.valvodex.spaintir.sync.SyncResult;
 import com.valvodex.spaintir.sync.SyncResultItem;
 import com.valvodex.spaintir.ui.DetalleEntregaViewModel;
@@ -383,13 +384,13 @@ public class DetalleEntregaActivity
             _config.setMenuId(R.menu.empty);
             invalidateOptionsMenu();
         }
-        else if (viewModel.getEstadoEntrega().getTipoEstado().getEnumId() == 6)
+        else if (viewModel.getEstadoEntrega().getTipoEstado().getEnumId() == TipoEstadoEnum.ENTREGA_NO_REALIZADA)
         {
             _config.setMenuId(R.menu.detalle_realizar);
             invalidateOptionsMenu();
         }
-        else if (!(viewModel.getEstadoEntrega().getTipoEstado().getEnumId() == 4 ||
-                viewModel.getEstadoEntrega().getTipoEstado().getEnumId() == 3))
+        else if (!(viewModel.getEstadoEntrega().getTipoEstado().getEnumId() == TipoEstadoEnum.EN_CURSO ||
+                viewModel.getEstadoEntrega().getTipoEstado().getEnumId() == TipoEstadoEnum.EN_RUTA))
         {
             _config.setMenuId(R.menu.detalle);
             invalidateOptionsMenu();
@@ -453,14 +454,14 @@ public class DetalleEntregaActivity
             if (id == R.id.action_realizar_sin_reservas)
             {
                 ResourceAdapter resources = ResourceAdapter.getInstance();
-                TipoEstado tipoEstado = resources.getTipoEstadoByEnum(5);
+                TipoEstado tipoEstado = resources.getTipoEstadoByEnum(TipoEstadoEnum.ENTREGA_REALIZADO);
                 showRealizarServicioDialog(tipoEstado);
                 handled = true;
             }
             else if (id == R.id.action_realizar_con_reservas)
             {
                 ResourceAdapter resources = ResourceAdapter.getInstance();
-                TipoEstado tipoEstado = resources.getTipoEstadoByEnum(6);
+                TipoEstado tipoEstado = resources.getTipoEstadoByEnum(TipoEstadoEnum.ENTREGA_NO_REALIZADA);
                 showRealizarServicioDialog(tipoEstado);
                 handled = true;
             }

@@ -27,6 +27,7 @@ import com.valvodex.spaintir.model.IResultadoServicio;
 import com.valvodex.spaintir.model.Recogida;
 import com.valvodex.spaintir.model.RecogidaEstado;
 import com.valvodex.spaintir.model.TipoEstado;
+import com.valvodex.spaintir.model.TipoEstadoEnum;
 import com.valvodex.spaintir.sync.SyncAdapter;
 import com.valvodex.spaintir.sync.SyncResult;
 import com.valvodex.spaintir.sync.SyncResultItem;
@@ -377,16 +378,16 @@ public class DetalleRecogidaActivity extends BaseCompatActivity implements IMess
         if (!viewModel.hasEstado()) {
             _config.setMenuId(R.menu.empty);
             invalidateOptionsMenu();
-        } else if (viewModel.getEstadoRecogida().getTipoEstado().getEnumId() == 10) {
+        } else if (viewModel.getEstadoRecogida().getTipoEstado().getEnumId() == TipoEstadoEnum.PENDIENTE_ACEPTACION) {
 
             _config.setMenuId(R.menu.detalle_recogida_pendiente);
             invalidateOptionsMenu();
-        } else if (viewModel.getEstadoRecogida().getTipoEstado().getEnumId() == 8) {
+        } else if (viewModel.getEstadoRecogida().getTipoEstado().getEnumId() == TipoEstadoEnum.RECOGIDA_NO_REALIZADA) {
 
             _config.setMenuId(R.menu.detalle_realizar);
             invalidateOptionsMenu();
-        } else if (viewModel.getEstadoRecogida().getTipoEstado().getEnumId() != 4
-                && viewModel.getEstadoRecogida().getTipoEstado().getEnumId() != 3) {
+        } else if (viewModel.getEstadoRecogida().getTipoEstado().getEnumId() != TipoEstadoEnum.EN_CURSO
+                && viewModel.getEstadoRecogida().getTipoEstado().getEnumId() != TipoEstadoEnum.EN_RUTA) {
             // Enum ids 4 and 3 match none of these branches, so they keep whatever menu id _config
             // already holds. That is why the accept dialog sets detalle_recogida itself.
             _config.setMenuId(R.menu.detalle); //readonly;
@@ -431,7 +432,7 @@ public class DetalleRecogidaActivity extends BaseCompatActivity implements IMess
         valNombre_Destinatario.setText(viewModel.getNombreDestinatarioValue());
 
         // Verificamos si es pendiente de aceptación
-        if (viewModel.getTipoEstadoEnumId() == 2) {
+        if (viewModel.getTipoEstadoEnumId() == TipoEstadoEnum.PLANIFICADA) {
             // Preguntamos si desea aceptar
             this.mostrarPendienteAceptacion();
 
@@ -442,7 +443,7 @@ public class DetalleRecogidaActivity extends BaseCompatActivity implements IMess
         try {
             // Looked up before the dialog is built. The state recorded on Yes uses enum id 10,
             // while LoadItem opens this dialog only for enum id 2.
-            final TipoEstado tipoEstado = ResourceAdapter.getInstance().getTipoEstadoByEnum(10);
+            final TipoEstado tipoEstado = ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.PENDIENTE_ACEPTACION);
 
             if (this.isActive()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppThemeAlertDialogStyle);
@@ -518,11 +519,11 @@ public class DetalleRecogidaActivity extends BaseCompatActivity implements IMess
             if (id == R.id.action_realizar_sin_reservas) {
                 // Each action passes the TipoEstado for its enum id, and that id reaches
                 // RealizarServicioFragment as the EnumId argument.
-                this.showRealizarServicioDialog(ResourceAdapter.getInstance().getTipoEstadoByEnum(12));
+                this.showRealizarServicioDialog(ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.RECOGIDA_REALIZADO));
                 processed = true;
             } else if (id == R.id.action_realizar_con_reservas) {
 
-                this.showRealizarServicioDialog(ResourceAdapter.getInstance().getTipoEstadoByEnum(8));
+                this.showRealizarServicioDialog(ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.RECOGIDA_NO_REALIZADA));
                 processed = true;
             } else if (id == R.id.action_rechazar_recogida) {
                 Log.d(TAG, "CURRENT AUTORECHAZO--> " + viewModel.getRecogida().getAutoRechazo().toString());
@@ -531,11 +532,11 @@ public class DetalleRecogidaActivity extends BaseCompatActivity implements IMess
                 if (new Date().after(viewModel.getRecogida().getAutoRechazo())) {
                     this.makeSnackBar(R.string.tiempo_rechazo_agotado);
                 } else
-                    this.showRealizarServicioDialog(ResourceAdapter.getInstance().getTipoEstadoByEnum(9));
+                    this.showRealizarServicioDialog(ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.RECOGIDA_RECHAZADA));
                 processed = true;
             } else if (id == R.id.action_aceptar_recogida) {
 
-                this.showAceptarServicioDialog(ResourceAdapter.getInstance().getTipoEstadoByEnum(3), R.string.action_aceptar_recogida, R.string.text_aceptar_recogida);
+                this.showAceptarServicioDialog(ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.EN_RUTA), R.string.action_aceptar_recogida, R.string.text_aceptar_recogida);
                 processed = true;
             } else if (id == R.id.action_more) {
                 this.mostrarDetalle();
@@ -597,7 +598,7 @@ public class DetalleRecogidaActivity extends BaseCompatActivity implements IMess
                             _app.crearNuevoRecogidaEstado(estado, null);
 
                             // Si es aceptar
-                            if (tipoEstado.getEnumId() == 3) {
+                            if (tipoEstado.getEnumId() == TipoEstadoEnum.EN_RUTA) {
                                 // Refrescando el menu
                                 _config.setMenuId(R.menu.detalle_recogida);
                                 // LoadItem leaves the menu untouched for enum id 3, so the accept

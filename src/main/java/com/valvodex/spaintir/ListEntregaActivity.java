@@ -39,6 +39,7 @@ import com.valvodex.spaintir.model.Oficina;
 import com.valvodex.spaintir.model.OficinaDao;
 import com.valvodex.spaintir.model.TipoEstado;
 import com.valvodex.spaintir.model.TipoEstadoDao;
+import com.valvodex.spaintir.model.TipoEstadoEnum;
 import com.valvodex.spaintir.sync.SyncAdapter;
 import com.valvodex.spaintir.sync.SyncResult;
 import com.valvodex.spaintir.sync.SyncResultItem;
@@ -144,7 +145,7 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
                                 // A "no realizado" delivery offers the realizar actions again, a
                                 // closed one offers only the detail menu, and any other state uses
                                 // the default menu.
-                                if (estado.getTipoEstado().getEnumId() == 6) // no realizado
+                                if (estado.getTipoEstado().getEnumId() == TipoEstadoEnum.ENTREGA_NO_REALIZADA) // no realizado
                                     return R.menu.contextual_realizar;
 
                                 if (estado.getTipoEstado().getCerrado())
@@ -158,11 +159,11 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
                                 // Handle item selection
                                 switch (item.getItemId()) {
                                     case R.id.action_realizar_sin_reservas:
-                                        showRealizarServicioDialog(pos, entrega, ResourceAdapter.getInstance().getTipoEstadoByEnum(5)); // realizado
+                                        showRealizarServicioDialog(pos, entrega, ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.ENTREGA_REALIZADO)); // realizado
                                         return true;
 
                                     case R.id.action_realizar_con_reservas:
-                                        showRealizarServicioDialog(pos, entrega, ResourceAdapter.getInstance().getTipoEstadoByEnum(6)); // no realizado
+                                        showRealizarServicioDialog(pos, entrega, ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.ENTREGA_NO_REALIZADA)); // no realizado
                                         return true;
 
                                     default:
@@ -302,10 +303,10 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
             ee.where(TipoEstadoDao.Properties.Cerrado.eq(false));
         }
         else if (this._currentListType == R.id.nav_no_realizados){
-            ee.where(TipoEstadoDao.Properties.EnumId.eq(6));
+            ee.where(TipoEstadoDao.Properties.EnumId.eq(TipoEstadoEnum.ENTREGA_NO_REALIZADA));
         }
         else if (this._currentListType == R.id.nav_realizados){
-            ee.where(TipoEstadoDao.Properties.EnumId.eq(5));
+            ee.where(TipoEstadoDao.Properties.EnumId.eq(TipoEstadoEnum.ENTREGA_REALIZADO));
         }
         else if (this._currentListType == R.id.nav_viejos){
             ee.where(TipoEstadoDao.Properties.Cerrado.eq(true));
@@ -453,14 +454,14 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
         protected List<ServiceListViewItem> doInBackground(Void... arg0) {
             List<ServiceListViewItem> entitiesLocal = new ArrayList<ServiceListViewItem>();
             try {
-                TipoEstado estadoNoAceptado = ResourceAdapter.getInstance().getTipoEstadoByEnum(3);
+                TipoEstado estadoNoAceptado = ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.EN_RUTA);
                 List<Entrega> entitiesServer = qb.list();
                 for (Entrega e : entitiesServer) {
                     ServiceListViewItem item = new ServiceListViewItem(_app, e);
                     IResultadoServicio estado = item.getEstado();
 
                     // pending deliveries are moved to the "no aceptado" state
-                    if (_app.getUserSession().getSid() > 0 && estado != null && estado.getTipoEstado().getEnumId() == 2){
+                    if (_app.getUserSession().getSid() > 0 && estado != null && estado.getTipoEstado().getEnumId() == TipoEstadoEnum.PLANIFICADA){
                         // Failures are caught per item, so one bad delivery still gets added to
                         // the list and does not abort the rest.
                         try {

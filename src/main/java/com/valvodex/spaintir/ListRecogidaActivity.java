@@ -40,6 +40,7 @@ import com.valvodex.spaintir.model.RecogidaEstado;
 import com.valvodex.spaintir.model.RecogidaEstadoDao;
 import com.valvodex.spaintir.model.TipoEstado;
 import com.valvodex.spaintir.model.TipoEstadoDao;
+import com.valvodex.spaintir.model.TipoEstadoEnum;
 import com.valvodex.spaintir.sync.SyncAdapter;
 import com.valvodex.spaintir.sync.SyncResult;
 import com.valvodex.spaintir.sync.SyncResultItem;
@@ -149,16 +150,16 @@ public class ListRecogidaActivity extends BaseCompatActivity
                                         // Order matters: EnumId 8 is checked before the closed
                                         // flag, so it gets this menu even if its type is closed.
                                         // EnumId 10 and 9 are only reached for open types.
-                                        if (estado.getTipoEstado().getEnumId() == 8)
+                                        if (estado.getTipoEstado().getEnumId() == TipoEstadoEnum.RECOGIDA_NO_REALIZADA)
                                             return R.menu.contextual_realizar;
 
                                         if (estado.getTipoEstado().getCerrado()) {
                                             return R.menu.detalle;
                                         } else {
-                                            if (estado.getTipoEstado().getEnumId() == 10)
+                                            if (estado.getTipoEstado().getEnumId() == TipoEstadoEnum.PENDIENTE_ACEPTACION)
                                                 return R.menu.detalle_recogida_pendiente;
                                             else {
-                                                if (estado.getTipoEstado().getEnumId() == 9)
+                                                if (estado.getTipoEstado().getEnumId() == TipoEstadoEnum.RECOGIDA_RECHAZADA)
                                                     return R.menu.detalle;
                                                 else
                                                     return R.menu.detalle_recogida;
@@ -170,11 +171,11 @@ public class ListRecogidaActivity extends BaseCompatActivity
                                     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
                                         int i = item.getItemId();
                                         if (i == R.id.action_realizar_sin_reservas) {
-                                            showRealizarServicioDialog(pos, recogida, ResourceAdapter.getInstance().getTipoEstadoByEnum(12));
+                                            showRealizarServicioDialog(pos, recogida, ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.RECOGIDA_REALIZADO));
                                             return true;
                                         }
                                         if (i == R.id.action_realizar_con_reservas) {
-                                            showRealizarServicioDialog(pos, recogida, ResourceAdapter.getInstance().getTipoEstadoByEnum(8));
+                                            showRealizarServicioDialog(pos, recogida, ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.RECOGIDA_NO_REALIZADA));
                                             return true;
                                         }
                                         if (i == R.id.action_rechazar_recogida) {
@@ -185,13 +186,13 @@ public class ListRecogidaActivity extends BaseCompatActivity
                                             if (now.after(recogida.getAutoRechazo())) {
                                                 makeSnackBar(R.string.tiempo_rechazo_agotado);
                                             } else {
-                                                showRealizarServicioDialog(pos, recogida, ResourceAdapter.getInstance().getTipoEstadoByEnum(9));
+                                                showRealizarServicioDialog(pos, recogida, ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.RECOGIDA_RECHAZADA));
                                             }
                                             return true;
                                         }
                                         if (i == R.id.action_aceptar_recogida) {
                                             showAceptarServicioDialog(pos, recogida,
-                                                    ResourceAdapter.getInstance().getTipoEstadoByEnum(3),
+                                                    ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.EN_RUTA),
                                                     R.string.action_aceptar_recogida,
                                                     R.string.text_aceptar_recogida
                                             );
@@ -333,13 +334,13 @@ public class ListRecogidaActivity extends BaseCompatActivity
     private void mostrarAceptarPlanificadas() {
 
         if (_Recogidas != null) {
-            final TipoEstado tipoEstado = ResourceAdapter.getInstance().getTipoEstadoByEnum(10);
+            final TipoEstado tipoEstado = ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.PENDIENTE_ACEPTACION);
             // Only the first row with status EnumId 2 opens the prompt, because of the break
             // below. Accepting then applies to all such rows at once.
             for (ServiceListViewItem it : _Recogidas) {
                 if (it.getEstado() != null &&
                         it.getEstado().getTipoEstado() != null &&
-                        it.getEstado().getTipoEstado().getEnumId() == 2) {
+                        it.getEstado().getTipoEstado().getEnumId() == TipoEstadoEnum.PLANIFICADA) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AppThemeAlertDialogStyle);
                     builder.setTitle(R.string.msg_pendiente_aceptacion);
                     builder.setIcon(ResourceAdapter.getInstance().getTipoEstadoIcon(tipoEstado));
@@ -359,7 +360,7 @@ public class ListRecogidaActivity extends BaseCompatActivity
                                     for (ServiceListViewItem it : planificadas) {
                                         if (it.getEstado() != null &&
                                                 Util.hasValue(it.getEstado().getIdTipoEstado()) &&
-                                                it.getEstado().getTipoEstado().getEnumId() == 2) {
+                                                it.getEstado().getTipoEstado().getEnumId() == TipoEstadoEnum.PLANIFICADA) {
                                             try {
                                                 Log.v(TAG, "Nuevo Estado para la recogida " + it.getIDocument().getId().toString() + " --> " + tipoEstado.getNombre());
                                                 RecogidaEstado nRE = new RecogidaEstado();
@@ -461,14 +462,14 @@ public class ListRecogidaActivity extends BaseCompatActivity
         if (_currentListType == R.id.nav_pendientes) {
             // Pending keeps open status types plus EnumId 9 even if that type is closed.
             // showRealizarServicioDialog keeps EnumId 9 rows in place to match this filter.
-            join.whereOr(TipoEstadoDao.Properties.Cerrado.eq(false), TipoEstadoDao.Properties.EnumId.eq(9));
+            join.whereOr(TipoEstadoDao.Properties.Cerrado.eq(false), TipoEstadoDao.Properties.EnumId.eq(TipoEstadoEnum.RECOGIDA_RECHAZADA));
         } else {
             if( _currentListType == R.id.nav_no_realizados){
-                join.where(TipoEstadoDao.Properties.EnumId.eq(8));
+                join.where(TipoEstadoDao.Properties.EnumId.eq(TipoEstadoEnum.RECOGIDA_NO_REALIZADA));
             }else if( _currentListType == R.id.nav_realizados){
-                join.where(TipoEstadoDao.Properties.EnumId.eq(12));
+                join.where(TipoEstadoDao.Properties.EnumId.eq(TipoEstadoEnum.RECOGIDA_REALIZADO));
             }else if( _currentListType == R.id.nav_rechazadas){
-                join.where(TipoEstadoDao.Properties.EnumId.eq(9));
+                join.where(TipoEstadoDao.Properties.EnumId.eq(TipoEstadoEnum.RECOGIDA_RECHAZADA));
             }else if( _currentListType == R.id.nav_viejos ){
                 join.where(TipoEstadoDao.Properties.Cerrado.eq(true));
             }
@@ -642,7 +643,7 @@ public class ListRecogidaActivity extends BaseCompatActivity
 
                 try {
                     if (_currentListType == R.id.nav_pendientes) {
-                        if (!recogidaE.getTipoEstado().getCerrado() || recogidaE.getTipoEstado().getEnumId() == 9) {
+                        if (!recogidaE.getTipoEstado().getCerrado() || recogidaE.getTipoEstado().getEnumId() == TipoEstadoEnum.RECOGIDA_RECHAZADA) {
                             // In pending, the row is updated or removed right away, without
                             // waiting for crearNuevoRecogidaEstado. Closed types other than EnumId
                             // 9 leave the row out, matching the pending query filter. Other list

@@ -45,6 +45,7 @@ import com.valvodex.spaintir.model.RecogidaEstadoDao;
 import com.valvodex.spaintir.model.SessionInfoDao;
 import com.valvodex.spaintir.model.TipoEstado;
 import com.valvodex.spaintir.model.TipoEstadoDao;
+import com.valvodex.spaintir.model.TipoEstadoEnum;
 import com.valvodex.spaintir.net.RegistrationIntentService;
 import com.valvodex.spaintir.sync.SyncAdapter;
 import com.valvodex.spaintir.sync.SyncResult;
@@ -509,7 +510,7 @@ public class MainActivity extends BaseCompatActivity
                     QueryBuilder<Recogida> rsQueryBuilder = recogidaDao.queryBuilder()
                             .where(RecogidaDao.Properties.FechaServicio.between(startToday.getTime(), endToday.getTime()), RecogidaDao.Properties.IdTransportista.eq(_app.getUserSession().getIdTrackedUser()));
                     rsQueryBuilder.join((de.greenrobot.dao.query.Join) rsQueryBuilder.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id)
-                            .where(TipoEstadoDao.Properties.EnumId.eq(2));
+                            .where(TipoEstadoDao.Properties.EnumId.eq(TipoEstadoEnum.PLANIFICADA));
 
                     // The subtitle takes two numbers: today's EnumId-2 pickups, then open pickups
                     // up to today. Example: 2 and 5 format as (2, 5) and switch alert mode on; 0

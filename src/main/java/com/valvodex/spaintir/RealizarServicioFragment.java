@@ -28,6 +28,7 @@ import com.valvodex.spaintir.engine.UpdateCallBack;
 import com.valvodex.spaintir.model.EntregaEstado;
 import com.valvodex.spaintir.model.IResultadoServicio;
 import com.valvodex.spaintir.model.TipoEstado;
+import com.valvodex.spaintir.model.TipoEstadoEnum;
 import com.valvodex.spaintir.model.TipoEstadoRazon;
 import com.valvodex.spaintir.ui.ClickToSelectEditText;
 import com.valvodex.spaintir.ui.ResourceAdapter;
@@ -135,7 +136,7 @@ public class RealizarServicioFragment extends AppCompatDialogFragment
             int etiquetaRazones;
             // Only the hint label depends on the enum id; every id other than these two gets the
             // reservas label.
-            if (tipoEstado.getEnumId() == 6 || tipoEstado.getEnumId() == 8)
+            if (tipoEstado.getEnumId() == TipoEstadoEnum.ENTREGA_NO_REALIZADA || tipoEstado.getEnumId() == TipoEstadoEnum.RECOGIDA_NO_REALIZADA)
                 etiquetaRazones = R.string.incidencias;
             else
                 etiquetaRazones = R.string.reservas;
@@ -154,7 +155,7 @@ public class RealizarServicioFragment extends AppCompatDialogFragment
                 cbRazones.setVisibility(View.GONE);
 
             // No date or time is taken for this state type
-            if (tipoEstado.getEnumId() == 9)
+            if (tipoEstado.getEnumId() == TipoEstadoEnum.RECOGIDA_RECHAZADA)
             {
                 txtFecha.setVisibility(View.GONE);
                 txtHora.setVisibility(View.GONE);
