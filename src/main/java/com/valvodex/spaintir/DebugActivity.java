@@ -119,26 +119,26 @@ public class DebugActivity
     {
         switch (msg.what)
         {
-            case 3:
-            case 13:
-            case 17:
+            case MessageUIListener.MSG_INFO:
+            case MessageUIListener.MSG_ERROR:
+            case MessageUIListener.MSG_WARNING:
                 // These codes carry text in obj, and a null obj would throw here.
                 LogMessage(MessageUIListener.getMessageName(msg.what), msg.obj.toString());
                 break;
             // parseInt throws on non-numeric text and getString throws on an unknown resource id;
             // neither is caught here.
-            case 23:
+            case MessageUIListener.FATAL_ERROR:
                 // El mensaje contiene el id de un recurso de texto
                 LogMessage(MessageUIListener.getMessageName(msg.what), getBaseContext().getString(Integer.parseInt(msg.obj.toString())));
                 break;
 
-            case 11:
+            case MessageUIListener.UNAUTORIZED:
                 Intent i = new Intent(this, LoginActivity.class);
                 i.putExtra("callerActivity", 21);
                 startActivity(i);
                 break;
 
-            case 1:
+            case MessageUIListener.SYNC_MESSAGES_DONE:
                 // LogSyncResult dereferences the result without a null check, so this code expects
                 // a non-null SyncResult in obj.
                 SyncResult result = (SyncResult) msg.obj;

@@ -32,6 +32,7 @@ import com.valvodex.spaintir.sync.SyncResult;
 import com.valvodex.spaintir.sync.SyncResultItem;
 import com.valvodex.spaintir.ui.DetalleEntregaViewModel;
 import com.valvodex.spaintir.ui.IMessageHandler;
+import com.valvodex.spaintir.ui.MessageUIListener;
 import com.valvodex.spaintir.ui.ResourceAdapter;
 
 import java.text.DecimalFormat;
@@ -218,7 +219,7 @@ public class DetalleEntregaActivity
     protected void onInitActivity()
     {
         super.onInitActivity();
-        _app.registerForMessages(23);
+        _app.registerForMessages(MessageUIListener.FATAL_ERROR);
         LoadIfaceData();
     }
 
@@ -227,7 +228,7 @@ public class DetalleEntregaActivity
     {
         switch (msg.what)
         {
-            case 1:
+            case MessageUIListener.SYNC_MESSAGES_DONE:
                 SyncResult result = (SyncResult) msg.obj;
                 if (result != null && viewModel != null && result.getItems() != null)
                 {
@@ -242,7 +243,7 @@ public class DetalleEntregaActivity
                     }
                 }
                 break;
-            case 23:
+            case MessageUIListener.FATAL_ERROR:
                 // obj holds a string resource id. On error_guardar the data is reloaded from the
                 // database, which replaces the estado that showRealizarServicioDialog put into the
                 // view model before saving.

@@ -33,6 +33,7 @@ import com.valvodex.spaintir.sync.SyncResult;
 import com.valvodex.spaintir.sync.SyncResultItem;
 import com.valvodex.spaintir.ui.DetalleRecogidaViewModel;
 import com.valvodex.spaintir.ui.IMessageHandler;
+import com.valvodex.spaintir.ui.MessageUIListener;
 import com.valvodex.spaintir.ui.ResourceAdapter;
 
 import java.util.Date;
@@ -235,7 +236,7 @@ public class DetalleRecogidaActivity extends BaseCompatActivity implements IMess
     protected void onInitActivity() {
         super.onInitActivity();
         // Register activity for read messages
-        _app.registerForMessages(23);
+        _app.registerForMessages(MessageUIListener.FATAL_ERROR);
         LoadIfaceData();
     }
 
@@ -244,7 +245,7 @@ public class DetalleRecogidaActivity extends BaseCompatActivity implements IMess
     public void handleMessage(Message msg) {
 
         switch (msg.what) {
-            case 23:
+            case MessageUIListener.FATAL_ERROR:
                 // Error message: obj holds a string resource id
                 int message_id = Integer.parseInt(msg.obj.toString());
 
@@ -258,7 +259,7 @@ public class DetalleRecogidaActivity extends BaseCompatActivity implements IMess
                 makeSnackBar(message_id);
 
                 break;
-            case 1:
+            case MessageUIListener.SYNC_MESSAGES_DONE:
                 // Sync finished
 
                 SyncResult result = (SyncResult) msg.obj;

@@ -45,6 +45,7 @@ import com.valvodex.spaintir.sync.SyncResult;
 import com.valvodex.spaintir.sync.SyncResultItem;
 import com.valvodex.spaintir.ui.ActionBarCallBack;
 import com.valvodex.spaintir.ui.IMessageHandler;
+import com.valvodex.spaintir.ui.MessageUIListener;
 import com.valvodex.spaintir.ui.RecyclerItemClickListener;
 import com.valvodex.spaintir.ui.ResourceAdapter;
 import com.valvodex.spaintir.ui.SearchSuggestionsAdapter;
@@ -535,12 +536,12 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
         swipeRefreshLayout.setRefreshing(false);
 
         switch (msg.what) {
-            case 1:
+            case MessageUIListener.SYNC_MESSAGES_DONE:
                 // A sync result reloads the last used query without a progress dialog, and only
                 // when relevant entities changed.
                 UpdateList((SyncResult)msg.obj, this.currentQuery, false);
                 break;
-            case 23:
+            case MessageUIListener.FATAL_ERROR:
                 makeSnackBar(Integer.parseInt(msg.obj.toString()));
             default:
                 break;

@@ -30,6 +30,7 @@ import com.valvodex.spaintir.model.NotificacionDao;
 import com.valvodex.spaintir.sync.SyncResult;
 import com.valvodex.spaintir.sync.SyncResultItem;
 import com.valvodex.spaintir.ui.IMessageHandler;
+import com.valvodex.spaintir.ui.MessageUIListener;
 import com.valvodex.spaintir.ui.NotificacionListAdapter;
 import com.valvodex.spaintir.ui.RecyclerItemClickListener;
 import com.valvodex.spaintir.ui.SearchSuggestionsAdapter;
@@ -197,7 +198,7 @@ public class ListNotifActivity extends BaseCompatActivity
 	// IMessageHandler
 	@Override
 	public void handleMessage(Message message) {
-		if (message.what == 1){
+		if (message.what == MessageUIListener.SYNC_MESSAGES_DONE){
 			// Reusing currentQuery keeps any active search filter when a sync arrives.
 			UpdateList((SyncResult)message.obj, currentQuery);
 		}

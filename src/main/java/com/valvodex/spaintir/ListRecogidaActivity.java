@@ -46,6 +46,7 @@ import com.valvodex.spaintir.sync.SyncResult;
 import com.valvodex.spaintir.sync.SyncResultItem;
 import com.valvodex.spaintir.ui.ActionBarCallBack;
 import com.valvodex.spaintir.ui.IMessageHandler;
+import com.valvodex.spaintir.ui.MessageUIListener;
 import com.valvodex.spaintir.ui.RecyclerItemClickListener;
 import com.valvodex.spaintir.ui.ResourceAdapter;
 import com.valvodex.spaintir.ui.SearchSuggestionsAdapter;
@@ -683,7 +684,7 @@ public class ListRecogidaActivity extends BaseCompatActivity
         // Every message stops the pull-to-refresh spinner, including ones this switch ignores.
         swipeRefreshLayout.setRefreshing(false);
         switch (msg.what) {
-            case 1: {
+            case MessageUIListener.SYNC_MESSAGES_DONE: {
                 // what 1 carries a SyncResult in obj. The reload is filtered by the entities it
                 // touched, and the acceptance prompt follows.
                 UpdateList((SyncResult) msg.obj, currentQuery, false,
@@ -695,7 +696,7 @@ public class ListRecogidaActivity extends BaseCompatActivity
                 );
                 break;
             }
-            case 23:{
+            case MessageUIListener.FATAL_ERROR:{
                 // what 23 carries a string resource id whose text form must parse as an int.
                 makeSnackBar( Integer.parseInt( msg.obj.toString() ) );
                 break;

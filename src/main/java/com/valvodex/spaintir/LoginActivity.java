@@ -37,6 +37,7 @@ import com.valvodex.spaintir.net.RestResponse;
 import com.valvodex.spaintir.net.SessionInfoDeserializerHelper;
 import com.valvodex.spaintir.sync.SyncAdapter;
 import com.valvodex.spaintir.ui.IMessageHandler;
+import com.valvodex.spaintir.ui.MessageUIListener;
 
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -145,7 +146,7 @@ public class LoginActivity extends BaseCompatActivity implements IMessageHandler
 	@Override
 	protected void onInitActivity() {
 		super.onInitActivity();
-		_app.registerForMessages(CALLER_MAIN);
+		_app.registerForMessages(MessageUIListener.FATAL_ERROR);
 
 		try {
 			if (!TextUtils.isEmpty(_app.getUserSession().getLogin())) {
@@ -174,7 +175,7 @@ public class LoginActivity extends BaseCompatActivity implements IMessageHandler
 
 
 	public void handleMessage(Message m) {
-		if (m.what == CALLER_MAIN) {
+		if (m.what == MessageUIListener.FATAL_ERROR) {
 			makeSnackBar(Integer.parseInt(m.obj.toString()));
 		}
 	}

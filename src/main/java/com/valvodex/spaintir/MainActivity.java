@@ -52,6 +52,7 @@ import com.valvodex.spaintir.sync.SyncResult;
 import com.valvodex.spaintir.sync.SyncResultItem;
 import com.valvodex.spaintir.ui.CardLinkViewItem;
 import com.valvodex.spaintir.ui.IMessageHandler;
+import com.valvodex.spaintir.ui.MessageUIListener;
 import com.valvodex.spaintir.ui.RecyclerItemClickListener;
 import com.valvodex.spaintir.ui.ResourceAdapter;
 import com.valvodex.spaintir.ui.SimpleAdapter;
@@ -327,14 +328,14 @@ public class MainActivity extends BaseCompatActivity
         // ignored, and errors such as a non-numeric payload are only logged.
         try {
             switch (msg.what) {
-                case 1:
+                case MessageUIListener.SYNC_MESSAGES_DONE:
                     updateCards((SyncResult) msg.obj);
                     swipeRefreshLayout.setRefreshing(false);
                     break;
-                case 11:
+                case MessageUIListener.UNAUTORIZED:
                     doLoginForResult();
                     break;
-                case 23:
+                case MessageUIListener.FATAL_ERROR:
                     makeSnackBar(Integer.parseInt(msg.obj.toString()));
                     break;
                 default:
