@@ -15,7 +15,9 @@ import com.valvodex.spaintir.model.SyncMessageOut;
 import com.valvodex.spaintir.model.SyncMessageOutDao;
 import com.valvodex.spaintir.net.ClienteREST;
 import com.valvodex.spaintir.sync.SyncDatosEstructuralesTask;
+import com.valvodex.spaintir.sync.SyncOperation;
 import com.valvodex.spaintir.sync.SyncResult;
+import com.valvodex.spaintir.sync.SyncResultCode;
 import com.valvodex.spaintir.sync.SyncResultItem;
 import com.valvodex.spaintir.ui.ILogActivity;
 import com.valvodex.spaintir.ui.IMessageHandler;
@@ -134,7 +136,7 @@ public class DebugActivity
 
             case MessageUIListener.UNAUTORIZED:
                 Intent i = new Intent(this, LoginActivity.class);
-                i.putExtra("callerActivity", 21);
+                i.putExtra("callerActivity", LoginActivity.CALLER_DEFAULT);
                 startActivity(i);
                 break;
 
@@ -234,21 +236,21 @@ public class DebugActivity
 
                     // Any non-zero result counts as an error, whatever the operation. Successful
                     // items with an operation other than 1, 2, 3 or 5 are not counted anywhere.
-                    if (item.getResult() == 0)
+                    if (item.getResult() == SyncResultCode.OK)
                     {
-                        if (item.getOperation() == 1)
+                        if (item.getOperation() == SyncOperation.CREATE)
                         {
                             nuevos++;
                         }
-                        else if (item.getOperation() == 3)
+                        else if (item.getOperation() == SyncOperation.MODIFY)
                         {
                             actualizados++;
                         }
-                        else if (item.getOperation() == 2)
+                        else if (item.getOperation() == SyncOperation.DELETE)
                         {
                             borrados++;
                         }
-                        else if (item.getOperation() == 5)
+                        else if (item.getOperation() == SyncOperation.SENT)
                         {
                             enviados++;
                         }
