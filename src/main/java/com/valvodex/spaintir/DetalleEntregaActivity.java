@@ -528,8 +528,8 @@ public class DetalleEntregaActivity
         try
         {
             Bundle bundle = new Bundle();
-            bundle.putInt("EnumId", tipoEstado.getEnumId());
-            bundle.putString("Avisos", Util.getAvisos(viewModel.getEntrega(), getBaseContext()));
+            bundle.putInt(RealizarServicioFragment.ENUMID_PARAM, tipoEstado.getEnumId());
+            bundle.putString(RealizarServicioFragment.AVISOS_PARAM, Util.getAvisos(viewModel.getEntrega(), getBaseContext()));
             rs.setArguments(bundle);
             // show throws IllegalStateException if the activity has already saved its state. That
             // case is only logged locally, while other failures also go to Crashlytics.

@@ -671,7 +671,7 @@ public class DetalleRecogidaActivity extends BaseCompatActivity implements IMess
         });
         try {
             Bundle args = new Bundle();
-            args.putInt("EnumId", tipoEstado.getEnumId());
+            args.putInt(RealizarServicioFragment.ENUMID_PARAM, tipoEstado.getEnumId());
             dlg.setArguments(args);
 
             // show throws IllegalStateException once the activity state has been saved. That case

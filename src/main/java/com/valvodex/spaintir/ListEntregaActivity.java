@@ -421,8 +421,8 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
         try {
             Bundle bundle = new Bundle();
             // These argument keys must match what RealizarServicioFragment reads.
-            bundle.putInt("EnumId", estado.getEnumId());
-            bundle.putString("Avisos", Util.getAvisos(entrega, getBaseContext()));
+            bundle.putInt(RealizarServicioFragment.ENUMID_PARAM, estado.getEnumId());
+            bundle.putString(RealizarServicioFragment.AVISOS_PARAM, Util.getAvisos(entrega, getBaseContext()));
 
             //pasar argumentos a fragmento
             newFragment.setArguments(bundle);

@@ -665,7 +665,7 @@ public class ListRecogidaActivity extends BaseCompatActivity
         try {
             Bundle args = new Bundle();
             // The fragment receives the target status as its "EnumId" argument.
-            args.putInt("EnumId", estado.getEnumId());
+            args.putInt(RealizarServicioFragment.ENUMID_PARAM, estado.getEnumId());
             fragment.setArguments(args);
             fragment.show(getSupportFragmentManager(), "RealizarServicio");
         } catch (Exception e) {
