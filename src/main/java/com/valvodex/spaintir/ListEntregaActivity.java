@@ -578,7 +578,7 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
             // time), so the newest query's rows are shown last.
             if (!isFinishing()) {
                 //consultar entregas
-                Log.d("ListEntregaActivity", "UPDATE ASYNC TASK: starting");
+                Log.d(TAG, "UPDATE ASYNC TASK: starting");
 
                 uiTask = new updaterTask(qb, mostrarProgreso ? ProgressDialog.show(this, "", getString(R.string.por_favor_espere), true, true) : null);
                 uiTask.execute();
