@@ -136,7 +136,7 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
                 if (mAdapter.selectItem(pos)) {
                     try {
                         final Entrega entrega = (Entrega)mAdapter.getIDocument(pos);
-                        final com.valvodex.spaintir.model.IResultadoServicio estado = mAdapter.getEstado(pos);
+                        final IResultadoServicio estado = mAdapter.getEstado(pos);
                         actionMode = mToolbar.startActionMode(new ActionBarCallBack() {
                             @Override
                             public int getMenu() {

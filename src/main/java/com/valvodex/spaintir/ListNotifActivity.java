@@ -225,7 +225,7 @@ public class ListNotifActivity extends BaseCompatActivity
 				protected List<Notificacion> doInBackground(Void... voids) {
 					List<Notificacion> result = null;
 					try {
-						result = (List<Notificacion>)qb.list();
+						result = qb.list();
 						for (Notificacion item : result){
 							// Loading the list counts as reading it: each unread item is marked
 							// read, saved, and reported through enviarNotificacion with no text.

@@ -271,7 +271,6 @@ public class MainActivity extends BaseCompatActivity
             this._app.checkNetwork(false);
             // Despite its name, nextSync holds the elapsed milliseconds since the last sync.
             long nextSync = (new Date()).getTime() - ResourceAdapter.getInstance().getLastSync().getTime();
-            getmApplication().getConfiguration();
             int syncTimeLimit = (getmApplication().getConfiguration().getSyncInterval() + getmApplication().getConfiguration().getSyncIntervalOffset()) * 1000;
             if (nextSync >= syncTimeLimit && !SyncAdapter.isSyncRunning()) {
                 Answers.getInstance().logCustom(new CustomEvent("Sync SemiAutomatic")
@@ -437,7 +436,6 @@ public class MainActivity extends BaseCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
         Log.d(this.getClass().getSimpleName(), ".onOptionsItemSelected(" + item.getTitle() + ")");
         return super.onOptionsItemSelected(item);
     }

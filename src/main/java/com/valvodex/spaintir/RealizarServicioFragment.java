@@ -91,7 +91,7 @@ public class RealizarServicioFragment extends AppCompatDialogFragment
         AlertDialog d = (AlertDialog) getDialog();
         if(d != null)
         {
-            positiveButton = (Button) d.getButton(Dialog.BUTTON_POSITIVE);
+            positiveButton = d.getButton(Dialog.BUTTON_POSITIVE);
 
             // This is the same required-reason condition used in onCreateDialog and in the OK
             // handler; all three must stay in sync or the button state and the guard will
