@@ -106,14 +106,14 @@ public class DebugActivity
     }
 
     @Override
-    public void LogMessage(String TAG, String msg)
+    public void LogMessage(String tag, String msg)
     {
         GregorianCalendar gcal = new GregorianCalendar();
         // Each call puts the new line first and the previous text after it, so the newest entry is
         // on top. For example, tag GPS and msg Enabled at 14:05 give "14:05 GPS --> Enabled  \n"
         // followed by the old text. The width 2 only pads values shorter than two characters, so
         // "\n" becomes a space plus a newline.
-        txtLog.setText(String.format("%5$tH:%5$tM %1$2s --> %2$2s %4$2s%3$2s", TAG, msg, txtLog.getText(), "\n", gcal));
+        txtLog.setText(String.format("%5$tH:%5$tM %1$2s --> %2$2s %4$2s%3$2s", tag, msg, txtLog.getText(), "\n", gcal));
     }
 
     @Override

@@ -334,19 +334,19 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
      */
     private void filterByConstraint(QueryBuilder<Entrega> qb, CharSequence constraint){
 
-        Join http = qb.join(EntregaDao.Properties.IdOficina, Oficina.class);
+        Join oficina = qb.join(EntregaDao.Properties.IdOficina, Oficina.class);
         Join cliente = qb.join(EntregaDao.Properties.IdCliente, Cliente.class);
 
         WhereCondition entregaCondition = EntregaDao.Properties.Expedicion.like(constraint.toString()+"%");
 
         WhereCondition clienteCondition = ClienteDao.Properties.Nombre.like(constraint.toString()+"%");
 
-        WhereCondition httpcond = OficinaDao.Properties.Nombre.like(constraint.toString()+"%");
+        WhereCondition oficinaCondition = OficinaDao.Properties.Nombre.like(constraint.toString()+"%");
 
-        WhereCondition customCondition = OficinaDao.Properties.Codigo.like(constraint.toString()+"%");
+        WhereCondition codigoCondition = OficinaDao.Properties.Codigo.like(constraint.toString()+"%");
 
         // or entre ellas
-        qb.where(qb.or(entregaCondition, cliente.or(clienteCondition, http.or(httpcond, customCondition))));
+        qb.where(qb.or(entregaCondition, cliente.or(clienteCondition, oficina.or(oficinaCondition, codigoCondition))));
 
 
     }

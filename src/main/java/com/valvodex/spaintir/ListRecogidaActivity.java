@@ -509,7 +509,7 @@ public class ListRecogidaActivity extends BaseCompatActivity
         // Each term is a prefix match: constraint "AB" matches values starting with AB. Under SQL
         // LIKE, % and _ in the constraint act as wildcards. A row matches on expedition, client
         // name, office name or office code.
-        WhereCondition oficinaCondition = recogidaQB.or(RecogidaDao.Properties.Expedicion.like(constraint.toString() + "%"),
+        WhereCondition searchCondition = recogidaQB.or(RecogidaDao.Properties.Expedicion.like(constraint.toString() + "%"),
                 joinCliente.or(
                         ClienteDao.Properties.Nombre.like(constraint.toString() + "%"),
                         joinOficina.or(
@@ -518,7 +518,7 @@ public class ListRecogidaActivity extends BaseCompatActivity
                         )
                 )
         );
-        recogidaQB.where(oficinaCondition);
+        recogidaQB.where(searchCondition);
     }
 
     /**

@@ -269,10 +269,9 @@ public class MainActivity extends BaseCompatActivity
                 SyncAdapter.setSyncEnabled(true);
             }
             this._app.checkNetwork(false);
-            // Despite its name, nextSync holds the elapsed milliseconds since the last sync.
-            long nextSync = (new Date()).getTime() - ResourceAdapter.getInstance().getLastSync().getTime();
+            long sinceLastSync = (new Date()).getTime() - ResourceAdapter.getInstance().getLastSync().getTime();
             int syncTimeLimit = (getmApplication().getConfiguration().getSyncInterval() + getmApplication().getConfiguration().getSyncIntervalOffset()) * 1000;
-            if (nextSync >= syncTimeLimit && !SyncAdapter.isSyncRunning()) {
+            if (sinceLastSync >= syncTimeLimit && !SyncAdapter.isSyncRunning()) {
                 Answers.getInstance().logCustom(new CustomEvent("Sync SemiAutomatic")
                         .putCustomAttribute("IdTrackedUser", Util.valueOf(ResourceAdapter.getInstance().getApplication().getUserSession(),
                                 SessionInfoDao.Properties.IdTrackedUser)));
