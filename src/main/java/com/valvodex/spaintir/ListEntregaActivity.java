@@ -455,22 +455,22 @@ public class ListEntregaActivity extends BaseCompatActivity implements Navigatio
         protected List<ServiceListViewItem> doInBackground(Void... arg0) {
             List<ServiceListViewItem> entitiesLocal = new ArrayList<ServiceListViewItem>();
             try {
-                TipoEstado estadoNoAceptado = ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.EN_RUTA);
+                TipoEstado estadoEnRuta = ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.EN_RUTA);
                 List<Entrega> entitiesServer = qb.list();
                 for (Entrega e : entitiesServer) {
                     ServiceListViewItem item = new ServiceListViewItem(_app, e);
                     IResultadoServicio estado = item.getEstado();
 
-                    // pending deliveries are moved to the "no aceptado" state
+                    // planned deliveries are moved to the "en ruta" state
                     if (_app.getUserSession().getSid() > 0 && estado != null && estado.getTipoEstado().getEnumId() == TipoEstadoEnum.PLANIFICADA){
                         // Failures are caught per item, so one bad delivery still gets added to
                         // the list and does not abort the rest.
                         try {
-                            Log.v(TAG, "Nuevo Estado para la entrega " + item.getIDocument().getId().toString() + " --> " + estadoNoAceptado.getNombre());
+                            Log.v(TAG, "Nuevo Estado para la entrega " + item.getIDocument().getId().toString() + " --> " + estadoEnRuta.getNombre());
                             EntregaEstado newEstado = new EntregaEstado();
                             newEstado.setEntrega((Entrega) item.getIDocument());
                             newEstado.setFecha(new Date());
-                            newEstado.setTipoEstado(estadoNoAceptado);
+                            newEstado.setTipoEstado(estadoEnRuta);
                             newEstado.setComentarios("");
                             _app.doNuevoEntregaEstadoSync(newEstado, null);
                             item.update(e, newEstado);
