@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view2131230769;
+  private View btnSubmitView;
 
   @UiThread
   public LoginActivity_ViewBinding(LoginActivity target) {
@@ -30,7 +30,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.password = Utils.findRequiredViewAsType(source, R.id.pass_field, "field 'password'", TextInputLayout.class);
     view = Utils.findRequiredView(source, R.id.button_login, "field 'btnSubmit' and method 'submit'");
     target.btnSubmit = Utils.castView(view, R.id.button_login, "field 'btnSubmit'", Button.class);
-    view2131230769 = view;
+    btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.btnSubmit = null;
     target.coordiLayout = null;
 
-    view2131230769.setOnClickListener(null);
-    view2131230769 = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
   }
 }
