@@ -499,9 +499,9 @@ public class MainActivity extends BaseCompatActivity
                 if (updOpt.updateRecogida() && appReference.get() != null) {
                     //Recogidas de hoy o de antes no cerradas
                     RecogidaDao recogidaDao = appReference.get().getDAOSession().getRecogidaDao();
-                    QueryBuilder<Recogida> rsCerradasQueryBuilder = recogidaDao.queryBuilder()
+                    QueryBuilder<Recogida> rsNoCerradasQueryBuilder = recogidaDao.queryBuilder()
                             .where(RecogidaDao.Properties.FechaServicio.le(endToday.getTime()), RecogidaDao.Properties.IdTransportista.eq(_app.getUserSession().getIdTrackedUser()));
-                    rsCerradasQueryBuilder.join((de.greenrobot.dao.query.Join) rsCerradasQueryBuilder.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id)
+                    rsNoCerradasQueryBuilder.join((de.greenrobot.dao.query.Join) rsNoCerradasQueryBuilder.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id)
                             .where(TipoEstadoDao.Properties.Cerrado.eq(false));
 
                     //Recogidas de hoy con estado de tipo 2
@@ -514,7 +514,7 @@ public class MainActivity extends BaseCompatActivity
                     // up to today. Example: 2 and 5 format as (2, 5) and switch alert mode on; 0
                     // turns it off.
                     long totalRec = rsQueryBuilder.count();
-                    long totalPen = rsCerradasQueryBuilder.count();
+                    long totalPen = rsNoCerradasQueryBuilder.count();
                     recogidasCard.setSubTitle(String.format(getString(R.string.x_no_recogidas), totalRec, totalPen));
                     recogidasCard.setAlertMode(totalRec > 0);
                     recogidasCard.setUpdated(true);
