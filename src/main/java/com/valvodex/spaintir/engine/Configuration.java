@@ -12,6 +12,7 @@ import com.valvodex.spaintir.R;
 import com.valvodex.spaintir.model.ApplicationConfigurationValue;
 import com.valvodex.spaintir.model.SessionInfo;
 import com.valvodex.spaintir.model.SessionInfoDao;
+import com.valvodex.spaintir.sync.SyncStatus;
 import com.valvodex.spaintir.ui.ResourceAdapter;
 
 import java.text.DateFormat;
@@ -110,7 +111,7 @@ public class Configuration
 				//Una vez cargada la configuración hacemos limpieza de datos antiguos
 				Util.borrarDatosAntiguos(application.getDAOSession(), application.getConfiguration());
 
-				application.getMessageUIListener().PostStatus(1004);
+				application.getMessageUIListener().PostStatus(SyncStatus.CONFIG_LOADED);
 			}
 		}.start();
 	}

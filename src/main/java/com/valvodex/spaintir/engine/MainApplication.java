@@ -79,6 +79,7 @@ import com.valvodex.spaintir.net.RestResponse;
 import com.valvodex.spaintir.sync.SyncAdapter;
 import com.valvodex.spaintir.sync.SyncDatosEstructuralesTask;
 import com.valvodex.spaintir.sync.SyncResult;
+import com.valvodex.spaintir.sync.SyncStatus;
 import com.valvodex.spaintir.ui.IMessageHandler;
 import com.valvodex.spaintir.ui.MessageUIListener;
 import com.valvodex.spaintir.ui.ResourceAdapter;
@@ -686,16 +687,16 @@ public class MainApplication extends Application {
                             if (msg.what == 2) {
                                 int code = Integer.parseInt(msg.obj.toString());
                                 Log.i(TAG, "Dispatch Message --> STATUS " + Util.getStatusText(code) );
-                                if (code == 1001) {
+                                if (code == SyncStatus.SYNC_START) {
                                     // Inicio de la sincronizacion: se muestra la notificacion.
                                     Util.setNotification(getBaseContext(), R.string.app_name,R.string.sync_notification,android.R.drawable.ic_popup_sync);
-                                } else if (code == 1002) {
+                                } else if (code == SyncStatus.SYNC_END) {
 
                                     // Fin de la sincronizacion: se quita la notificacion.
                                     Util.cancelNotification(getBaseContext(), R.string.app_name);
-                                } else if (code == 1003) {
+                                } else if (code == SyncStatus.START_SYNC_DATA) {
                                     // Sin acción para este estado.
-                                } else if (code == 1004){
+                                } else if (code == SyncStatus.CONFIG_LOADED){
                                     if (_currentActivity != null)
                                         _currentActivity.onConfigLoaded(MainApplication.this);
                                     // Sid -1 is the value LogOut stores, so it means no logged-in

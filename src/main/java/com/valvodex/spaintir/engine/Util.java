@@ -46,6 +46,7 @@ import com.valvodex.spaintir.model.TipoEstadoRazon;
 import com.valvodex.spaintir.model.TipoMercancia;
 import com.valvodex.spaintir.model.TipoServicio;
 import com.valvodex.spaintir.net.GsonUTCDateAdapter;
+import com.valvodex.spaintir.sync.SyncStatus;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -335,9 +336,9 @@ public final class Util {
      */
     public static Object getStatusText(int id){
 
-        if( id == 1002 ) {
+        if( id == SyncStatus.SYNC_END ) {
             return  "Sync_End";
-        }else if( id == 1001 ) {
+        }else if( id == SyncStatus.SYNC_START ) {
             return  "Sync_Start";
         }else if( id == 23 ) {
             return  "Fatal Error";
@@ -355,9 +356,9 @@ public final class Util {
             return "Sync Success";
         }else if( id == 11 ) {
             return "No Autorizado";
-        }else if( id == 1003 ) {
+        }else if( id == SyncStatus.START_SYNC_DATA ) {
             return "Start Sync Data";
-        }else if( id == 1004 ) {
+        }else if( id == SyncStatus.CONFIG_LOADED ) {
             return "Config Loaded";
         }else{
             return Integer.toString(id);

@@ -151,7 +151,7 @@ public class SyncCore {
             Crashlytics.logException(e2);
         } finally {
             ResourceAdapter.getInstance().UpdateUserSession();
-            postStatus(1002);
+            postStatus(SyncStatus.SYNC_END);
             postInfo("END   SyncMessages");
             Log.v(TAG, "end.CicloSincronización.");
         }

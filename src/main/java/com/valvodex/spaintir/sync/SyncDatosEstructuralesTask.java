@@ -598,7 +598,7 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
                 handler.onComplete("Network ok.");
             }
 
-            _handler.PostStatus(1001);
+            _handler.PostStatus(SyncStatus.SYNC_START);
 
             // Create rest
             ClienteREST agent = new ClienteREST(_app.getConfiguration(), _app.getUserSession());
@@ -659,7 +659,7 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
             res.AddError("Faltal Error on Sync Data.", true, "SincronizarDatosEstructurales");
         } finally {
             // Runs on every exit path, including the early returns.
-            _handler.PostStatus(1002);
+            _handler.PostStatus(SyncStatus.SYNC_END);
         }
     }
 }
