@@ -684,7 +684,7 @@ public class MainApplication extends Application {
                         try {
                             // This Handler runs on the main looper. For what == 2 the status code
                             // travels as text in obj.
-                            if (msg.what == 2) {
+                            if (msg.what == MessageUIListener.STATUS) {
                                 int code = Integer.parseInt(msg.obj.toString());
                                 Log.i(TAG, "Dispatch Message --> STATUS " + Util.getStatusText(code) );
                                 if (code == SyncStatus.SYNC_START) {
@@ -725,7 +725,7 @@ public class MainApplication extends Application {
                             } else {
 
                                 Log.i(TAG, "Dispatch Message --> " + Util.getStatusText(msg.what));
-                                if (msg.what == 1) {
+                                if (msg.what == MessageUIListener.SYNC_MESSAGES_DONE) {
                                     contador++;
                                     // contador starts at 1 and is incremented before the test, so
                                     // with a factor of 10 the first background sync runs on the

@@ -47,6 +47,7 @@ import com.valvodex.spaintir.model.TipoMercancia;
 import com.valvodex.spaintir.model.TipoServicio;
 import com.valvodex.spaintir.net.GsonUTCDateAdapter;
 import com.valvodex.spaintir.sync.SyncStatus;
+import com.valvodex.spaintir.ui.MessageUIListener;
 
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
@@ -340,21 +341,21 @@ public final class Util {
             return  "Sync_End";
         }else if( id == SyncStatus.SYNC_START ) {
             return  "Sync_Start";
-        }else if( id == 23 ) {
+        }else if( id == MessageUIListener.FATAL_ERROR ) {
             return  "Fatal Error";
-        }else if( id == 13 ) {
+        }else if( id == MessageUIListener.MSG_ERROR ) {
             return  "Messsage Error";
-        }else if( id == 3 ) {
+        }else if( id == MessageUIListener.MSG_INFO ) {
             return  "Messsage Info";
-        }else if( id == 17 ) {
+        }else if( id == MessageUIListener.MSG_WARNING ) {
             return  "Messsage Warning";
-        }else if( id == 2 ) {
+        }else if( id == MessageUIListener.STATUS ) {
             return "Status";
-        }else if( id == 7 ) {
+        }else if( id == MessageUIListener.SYNC_DATA_DONE ) {
             return "Sync Data";
-        }else if( id == 1 ) {
+        }else if( id == MessageUIListener.SYNC_MESSAGES_DONE ) {
             return "Sync Success";
-        }else if( id == 11 ) {
+        }else if( id == MessageUIListener.UNAUTORIZED ) {
             return "No Autorizado";
         }else if( id == SyncStatus.START_SYNC_DATA ) {
             return "Start Sync Data";

@@ -133,14 +133,14 @@ public class SyncCore {
                 if (syncResult.isValid()) {
                     // The last-sync time is stamped only when every step succeeded.
                     ResourceAdapter.getInstance().setLastSync(new Date());
-                    postMessage(1, syncResult);
+                    postMessage(MessageUIListener.SYNC_MESSAGES_DONE, syncResult);
                     doNotificarRecogidas(syncResult);
                 } else {
                     if (syncResult.isUnauthorized()) {
                         Crashlytics.log(6, "SyncCore", String.format("El usuario (sid: %d) recibió un 401: %s", this.userSession.getSid(), syncResult.getFatalError()));
                     }
                     Log.w(TAG, "Sync Fail.");
-                    postMessage(13, syncResult.getFatalError());
+                    postMessage(MessageUIListener.MSG_ERROR, syncResult.getFatalError());
                 }
             } else {
                 Log.w(TAG, "La configuración ha abortado el ciclo de sincronización.");
@@ -782,7 +782,7 @@ public class SyncCore {
         RestResponse result = this.cliente.sendPOST(parte, parametro, false);
         if (!result.IsValid()) {
             if (result.getResponseCode() == 401) {
-                postMessage(11, null);
+                postMessage(MessageUIListener.UNAUTORIZED, null);
                 syncResult.setUnauthorized(true);
                 syncResult.AddError(result.getErrorMessage(), true, "getRest");
             } else if (!TextUtils.isEmpty(result.getJsonData())) {

@@ -299,7 +299,7 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
                     // On 401 the session is flagged unauthorized and UI message 11 is posted, so
                     // the caller can tell an auth failure apart from other errors.
                     if (response.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                        _handler.PostMessage(11);
+                        _handler.PostMessage(MessageUIListener.UNAUTORIZED);
                         res.setUnauthorized(true);
                         res.AddError(response.getErrorMessage(), true, "PrepareSyncData");
 
@@ -559,7 +559,7 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
         } else {
             // Same 401 handling as in PrepareSyncData: UI message 11 and the unauthorized flag.
             if (response.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
-                _handler.PostMessage(11);
+                _handler.PostMessage(MessageUIListener.UNAUTORIZED);
                 res.setUnauthorized(true);
                 res.AddError(response.getErrorMessage(), true, "getRest");
             } else {
