@@ -159,7 +159,7 @@ public class Configuration
 						catch (SQLiteConstraintException e)
 						{
 							Log.e("CONFIG", "Cannot insert session info", e);
-							Crashlytics.setString("Issue", "Cannot insert session info-->LoadConfig");
+							Crashlytics.setString(MainApplication.ISSUE, "Cannot insert session info-->LoadConfig");
 							Crashlytics.logException(e);
 
 							SessionInfo duplicatedUserSession = sessionInfo.load(1L);
@@ -168,7 +168,7 @@ public class Configuration
 				}
 			} catch (Exception e)
 			{
-				Crashlytics.setString("Issue", "Cannot LoadConfig");
+				Crashlytics.setString(MainApplication.ISSUE, "Cannot LoadConfig");
 				Crashlytics.logException(e);
 
 				CustomLog.getInstance().logException("CONFIG","Cannot recover or insert session info", e);
@@ -181,7 +181,7 @@ public class Configuration
 		}
 		catch (Exception e)
 		{
-			Crashlytics.setString("Issue", "Error loading config. Using default config");
+			Crashlytics.setString(MainApplication.ISSUE, "Error loading config. Using default config");
 			Crashlytics.logException(e);
 			CustomLog.getInstance().logException("CONFIG","Error loading config. Using default config", e);
 
@@ -299,7 +299,7 @@ public class Configuration
 			}
 			catch (Exception e)
 			{
-				Crashlytics.setString("Issue", "Error reading config value --> "+valor.getKey());
+				Crashlytics.setString(MainApplication.ISSUE, "Error reading config value --> "+valor.getKey());
 				Crashlytics.logException(e);
 				CustomLog.getInstance().logException("CONFIG", "Error reading config value --> " + valor.getKey(), e);
 			}

@@ -257,7 +257,7 @@ public class SyncCore {
             mBuilder.setContentIntent(PendingIntent.getActivity(this.ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             return mBuilder.build();
         } catch (Exception ex) {
-            Crashlytics.setString("Issue", "Create Notification for Recogida --> " + recogida.getId().toString());
+            Crashlytics.setString(MainApplication.ISSUE, "Create Notification for Recogida --> " + recogida.getId().toString());
             Crashlytics.logException(ex);
             CustomLog.getInstance().logException(TAG, "Error on create notificacion --> onProcessResult", ex);
             return null;
@@ -580,7 +580,7 @@ public class SyncCore {
                     base64 = json.getBytes(Charset.forName("UTF-8"));
                 }
                 syncData.setData(Base64.encodeToString(base64, 0, base64.length, Base64.DEFAULT));
-                Crashlytics.setString("Issue", "Insert messageOut -->" + Util.valueOf(syncData, SyncMessageOutDao.Properties.EntityName));
+                Crashlytics.setString(MainApplication.ISSUE, "Insert messageOut -->" + Util.valueOf(syncData, SyncMessageOutDao.Properties.EntityName));
                 messageOutDao.insert(syncData);
             } catch (Exception e4) {
                 Crashlytics.logException(e4);
@@ -613,7 +613,7 @@ public class SyncCore {
                 latestMessages.addAll(latestMessagesQuery.list());
                 readingSyncMessagesOut = 1;
             } catch (Exception e) {
-                Crashlytics.setString("Issue", "Error reading SyncMessageOutDao");
+                Crashlytics.setString(MainApplication.ISSUE, "Error reading SyncMessageOutDao");
                 Crashlytics.logException(e);
                 CustomLog.getInstance().logException(TAG, "Error on read syncMessagesOut messages", e);
             }
@@ -754,7 +754,7 @@ public class SyncCore {
             try {
                 return g.fromJson(jsonData, DataResponse.class);
             } catch (JsonSyntaxException ex) {
-                Crashlytics.setString("Issue", "Invalid JSON: " + jsonData);
+                Crashlytics.setString(MainApplication.ISSUE, "Invalid JSON: " + jsonData);
                 Crashlytics.logException(ex);
                 CustomLog.getInstance().logException("GSON", "Invalid JSON: " + jsonData, ex);
                 syncResult.AddError("SyncMessageInfo: Unable parse json", true, "parseResponse");
@@ -904,7 +904,7 @@ public class SyncCore {
                     base64 = json.getBytes(Charset.forName("UTF-8"));
                 }
                 syncData.setData(Base64.encodeToString(base64, 0, base64.length, Base64.DEFAULT));
-                Crashlytics.setString("Issue", "Insert messageOut -->" + Util.valueOf(syncData, SyncMessageOutDao.Properties.EntityName));
+                Crashlytics.setString(MainApplication.ISSUE, "Insert messageOut -->" + Util.valueOf(syncData, SyncMessageOutDao.Properties.EntityName));
                 messageOutDao.insert(syncData);
                 return syncData;
             } catch (Exception e4) {
@@ -975,7 +975,7 @@ public class SyncCore {
                         base64 = json.getBytes(Charset.forName("UTF-8"));
                     }
                     autoRechazo.setData(Base64.encodeToString(base64, 0, base64.length, Base64.DEFAULT));
-                    Crashlytics.setString("Issue", "Insert messageOut -->" + Util.valueOf(autoRechazo, SyncMessageOutDao.Properties.EntityName));
+                    Crashlytics.setString(MainApplication.ISSUE, "Insert messageOut -->" + Util.valueOf(autoRechazo, SyncMessageOutDao.Properties.EntityName));
                     messageOutDao.insert(autoRechazo);
                     latestMessages.add(autoRechazo);
                 }
