@@ -841,7 +841,7 @@ public class MainApplication extends Application {
                         SessionInfo session = getUserSession();
                         if (Util.isValidSession(session)) {
                             ClienteREST client = new ClienteREST(getConfiguration(), session);
-                            RestResponse response = client.sendGET("Account/LogOff");
+                            RestResponse response = client.sendGET(ClienteREST.LOGOUT);
                             result = response.IsValid();
                             // A 401 means the server no longer accepts the session, so the local
                             // logout still goes ahead.
@@ -1382,7 +1382,7 @@ public class MainApplication extends Application {
                 try {
 
                     ClienteREST cliente = new ClienteREST(getConfiguration(),getUserSession());
-                    RestResponse response =  cliente.sendPOST("Sync/GCMToken",token,true);
+                    RestResponse response =  cliente.sendPOST(ClienteREST.UPDATEGCMTOKEN,token,true);
                     if (response.IsValid()) {
                         // The preference records whether the last attempt reached the server.
                         // Every failure path stores false.

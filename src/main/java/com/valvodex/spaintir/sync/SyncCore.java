@@ -313,7 +313,7 @@ public class SyncCore {
         if(smToCkech != null && smToCkech.size() > 0){
             String parameter = g.toJson(smToCkech, new TypeToken<Collection<SyncMessageInfo>>() {
             }.getType());
-            getRest(String.format("Sync/CheckMessages/%d", new Object[]{Long.valueOf(this.userSession.getLastId())}), parameter, syncResult);
+            getRest(String.format(ClienteREST.CHECKMESSAGES, new Object[]{Long.valueOf(this.userSession.getLastId())}), parameter, syncResult);
             if (syncResult.isValid()) {
                 messageInfoCheck.deleteInTx(smToCkech);
             }
@@ -339,7 +339,7 @@ public class SyncCore {
         Gson g = gsonBuilder.create();
         String parameter = g.toJson(jsonRequest);
 
-        RestResponse restResponse = getRest(String.format("Sync/GetMessages/%d",
+        RestResponse restResponse = getRest(String.format(ClienteREST.GETMESSAGES,
                 new Object[]{userSession.getLastId()}),
                 parameter, syncResult);
 
@@ -643,7 +643,7 @@ public class SyncCore {
             }
             jsonRequest.setSyncMessages(latestMessages);
             if (latestMessages.size() > 0) {
-                RestResponse restResponse = getRest("Sync/SendMessages", g.toJson(jsonRequest), syncResult);
+                RestResponse restResponse = getRest(ClienteREST.SENDMESSAGES, g.toJson(jsonRequest), syncResult);
                 DataResponse<SyncMessageInfo> dataResponse = null;
                 if (syncResult.isValid()) {
                     dataResponse = parseResponse(g, restResponse.getJsonData(), syncResult);

@@ -292,7 +292,7 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
             // rows after the last applied one. The loop ends on no more pages, a local error, or
             // an invalid res.
             do {
-                j = String.format("Data/%s/%s/tstamp", entityName, tstamp.getTstamp());
+                j = String.format(ClienteREST.SYNCDATA, entityName, tstamp.getTstamp());
                 response = rest.sendGET(j);
 
                 if (!response.IsValid()) {
@@ -535,7 +535,7 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
         json = gson.toJson(
                 new TimestampInfoRequest(_app.getDAOSession().getTstampInfoDao().loadAll()),
                 TimestampInfoRequest.class);
-        response = service.sendPOST("Data/Timestamps", json, false);
+        response = service.sendPOST(ClienteREST.POST_TSTAMPS, json, false);
 
         if (response.IsValid()) {
             try {
