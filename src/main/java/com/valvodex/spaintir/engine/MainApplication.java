@@ -242,7 +242,7 @@ public class MainApplication extends Application {
             // The id "Trackme_Pickups" must match the channel id used when posting notifications.
             // Once a channel exists, the user controls its settings and calling create again does
             // not change them.
-            NotificationChannel mChannel = new NotificationChannel("Trackme_Pickups", name, importance);
+            NotificationChannel mChannel = new NotificationChannel(Configuration.NOTIFICATION_CHANNEL_ID, name, importance);
             mChannel.setDescription(description);
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.BLUE);

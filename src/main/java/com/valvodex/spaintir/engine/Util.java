@@ -163,7 +163,7 @@ public final class Util {
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
 
         int notificationId = resTitle;
-        String channelId = "Trackme_Pickups";
+        String channelId = Configuration.NOTIFICATION_CHANNEL_ID;
         String channelDescription = "Acme Logistics";
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
@@ -209,7 +209,7 @@ public final class Util {
     public static Account getSyncAccount(){
 
         if( currentAccount == null){
-            currentAccount = new Account("AcmeLogistics", "com.valvodex.spaintir.account");
+            currentAccount = new Account("AcmeLogistics", Configuration.ACCOUNT_TYPE);
         }
         return currentAccount;
     }

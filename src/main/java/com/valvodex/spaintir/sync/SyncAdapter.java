@@ -101,7 +101,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             }
             // Errors are only logged, so the caller is not told whether the change took effect.
             ContentResolver.setIsSyncable(Util.getSyncAccount(),
-                    "com.valvodex.spaintir.sync",
+                    Configuration.CONTENT_AUTHORITY,
                     (enabled ? 1 : 0));
             if(enabled == false)
             {
@@ -124,8 +124,8 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             // of others.
             b.putBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, true);
             b.putBoolean(ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
-            ContentResolver.requestSync(GenericAccountService.GetAccount("com.valvodex.spaintir.account"),
-                    "com.valvodex.spaintir.sync",
+            ContentResolver.requestSync(GenericAccountService.GetAccount(Configuration.ACCOUNT_TYPE),
+                    Configuration.CONTENT_AUTHORITY,
                     b);
         }
     }
@@ -160,7 +160,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     {
         // Syncing needs both this account's auto-sync flag and the master switch. Each switch that
         // is off is reported as a separate event on every call.
-        boolean isAppEnabled = ContentResolver.getSyncAutomatically(Util.getSyncAccount(),"com.valvodex.spaintir.sync");
+        boolean isAppEnabled = ContentResolver.getSyncAutomatically(Util.getSyncAccount(),Configuration.CONTENT_AUTHORITY);
         boolean isSystemPeriodicSyncEnabled = ContentResolver.getMasterSyncAutomatically();
         if(isSystemPeriodicSyncEnabled == false)
         {
@@ -200,13 +200,13 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         try {
             AccountManager accountManager = (AccountManager) context.getSystemService(Context.ACCOUNT_SERVICE);
             if (accountManager.addAccountExplicitly(ret, null, null)) {
-                ContentResolver.setSyncAutomatically(ret, "com.valvodex.spaintir.sync", true);
+                ContentResolver.setSyncAutomatically(ret, Configuration.CONTENT_AUTHORITY, true);
                 // Recommend a schedule for automatic synchronization. The system may modify this based
                 // on other scheduled syncs and network utilization.
                 try {
                     // An IllegalArgumentException here is caught locally, so the account stays
                     // added with auto-sync on even without a periodic schedule.
-                    ContentResolver.addPeriodicSync(ret, "com.valvodex.spaintir.sync", Bundle.EMPTY, app.getConfiguration().getSyncInterval());
+                    ContentResolver.addPeriodicSync(ret, Configuration.CONTENT_AUTHORITY, Bundle.EMPTY, app.getConfiguration().getSyncInterval());
                     Answers.getInstance().logCustom(new CustomEvent("CreateSyncAccount").putCustomAttribute("IdTrackedUser", getIdTrackedUser()));
                 }catch (IllegalArgumentException e)
                 {
@@ -229,7 +229,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
     {
         // The match uses both account and authority, so syncs run by other adapters do not count.
         for (SyncInfo info:ContentResolver.getCurrentSyncs()){
-            if(info.account.equals(Util.getSyncAccount()) && info.authority.equals("com.valvodex.spaintir.sync"))
+            if(info.account.equals(Util.getSyncAccount()) && info.authority.equals(Configuration.CONTENT_AUTHORITY))
                 return true;
         }
         return false;

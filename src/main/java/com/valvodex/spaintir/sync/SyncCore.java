@@ -226,7 +226,7 @@ public class SyncCore {
             if (Build.VERSION.SDK_INT < 24) {
                 sound = ringtone.equals("null") ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(ringtone);
             }
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.ctx, "Trackme_Pickups");
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.ctx, Configuration.NOTIFICATION_CHANNEL_ID);
             mBuilder.setDefaults(new Notification().defaults);
             mBuilder.setContentTitle(this.ctx.getString(R.string.nueva_entrega));
             mBuilder.setContentText(String.format("%s, %s, %s", new Object[]{Util.valueOf(recogida.getCliente(), ClienteDao.Properties.Nombre), Util.valueOf(recogida.getOficina(), OficinaDao.Properties.Nombre), Util.valueOf(recogida.getDireccion(), DireccionDao.Properties.DireccionCompleta)}));
@@ -493,7 +493,7 @@ public class SyncCore {
                 errors = errors + "Error on getMasterSyncAutomatically: " + e2.getMessage() + "\n";
             }
             try {
-                report.setSyncAutomatically(ContentResolver.getSyncAutomatically(Util.getSyncAccount(), "com.valvodex.spaintir.sync"));
+                report.setSyncAutomatically(ContentResolver.getSyncAutomatically(Util.getSyncAccount(), Configuration.CONTENT_AUTHORITY));
             } catch (Exception e3) {
                 errors = errors + "Error on getSyncAutomatically: " + e3.getMessage() + "\n";
             }
@@ -547,7 +547,7 @@ public class SyncCore {
                 deviceInfo.append("ID:" + ResourceAdapter.getInstance().getApplication().getConfiguration().getDeviceUniqueID(this.ctx));
                 deviceInfo.append(", SDK:" + Build.VERSION.SDK_INT);
                 deviceInfo.append(", BUILD:" + "1.1.30");
-                List<PeriodicSync> syncs = ContentResolver.getPeriodicSyncs(Util.getSyncAccount(), "com.valvodex.spaintir.sync");
+                List<PeriodicSync> syncs = ContentResolver.getPeriodicSyncs(Util.getSyncAccount(), Configuration.CONTENT_AUTHORITY);
                 if (syncs.size() > 0) {
                     for (PeriodicSync sync : syncs) {
                         deviceInfo.append(", SYNC_ACCOUNT:" + sync.account.name + " every: " + sync.period + " seconds");
