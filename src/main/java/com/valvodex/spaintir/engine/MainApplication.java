@@ -1374,7 +1374,7 @@ public class MainApplication extends Application {
             return;
         }
 
-        final SharedPreferences sharedPrefsSent_To_Server = getApplicationContext().getSharedPreferences("sentTokenToServer", 0);
+        final SharedPreferences sharedPrefsSent_To_Server = getApplicationContext().getSharedPreferences(Configuration.SENT_TOKEN_TO_SERVER, Context.MODE_PRIVATE);
 
         Thread sendToServer = new Thread() {
             @Override
@@ -1386,22 +1386,22 @@ public class MainApplication extends Application {
                     if (response.IsValid()) {
                         // The preference records whether the last attempt reached the server.
                         // Every failure path stores false.
-                        sharedPrefsSent_To_Server.edit().putBoolean("sentTokenToServer", true).apply();
+                        sharedPrefsSent_To_Server.edit().putBoolean(Configuration.SENT_TOKEN_TO_SERVER, true).apply();
                     } else if (response.getJsonData() != null ) {
-                        sharedPrefsSent_To_Server.edit().putBoolean("sentTokenToServer", false).apply();
+                        sharedPrefsSent_To_Server.edit().putBoolean(Configuration.SENT_TOKEN_TO_SERVER, false).apply();
                         RestError restError = new RestError(response.getJsonData());
                         String error = restError.getMessage();
                         Crashlytics.log(Log.ERROR, "sendPushTokenToServer", error);
                         Log.w(TAG, error);
                     } else {
-                        sharedPrefsSent_To_Server.edit().putBoolean("sentTokenToServer", false).apply();
+                        sharedPrefsSent_To_Server.edit().putBoolean(Configuration.SENT_TOKEN_TO_SERVER, false).apply();
                         String error = response.getErrorMessage();
                         Crashlytics.log(Log.ERROR, "sendPushTokenToServer", error);
                         Log.w(TAG, error);
                     }
                 } catch (Exception ex) {
 
-                    sharedPrefsSent_To_Server.edit().putBoolean("sentTokenToServer", false).apply();
+                    sharedPrefsSent_To_Server.edit().putBoolean(Configuration.SENT_TOKEN_TO_SERVER, false).apply();
                     CustomLog.getInstance().logException(TAG,"Failed to complete token refresh", ex);
                     Crashlytics.logException(ex);
                 }

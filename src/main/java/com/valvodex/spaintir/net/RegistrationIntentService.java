@@ -11,6 +11,7 @@ import com.google.android.gms.gcm.GcmPubSub;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.valvodex.spaintir.R;
+import com.valvodex.spaintir.engine.Configuration;
 import com.valvodex.spaintir.engine.MainApplication;
 
 import java.io.IOException;
@@ -31,8 +32,8 @@ public class RegistrationIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         // Two preference files, each holding a single key with the same name as the file.
-        SharedPreferences gcmPrefs = getApplicationContext().getSharedPreferences("PREF_GCM_TOKEN", Context.MODE_PRIVATE);
-        SharedPreferences sentPref = getApplicationContext().getSharedPreferences("sentTokenToServer", Context.MODE_PRIVATE);
+        SharedPreferences gcmPrefs = getApplicationContext().getSharedPreferences(Configuration.PREF_GCM_TOKEN, Context.MODE_PRIVATE);
+        SharedPreferences sentPref = getApplicationContext().getSharedPreferences(Configuration.SENT_TOKEN_TO_SERVER, Context.MODE_PRIVATE);
 
         try {
             // R.string.gcm_defaultSenderId is the Sender ID.
@@ -46,13 +47,13 @@ public class RegistrationIntentService extends IntentService {
 
                 // Guardar localmente el Token
                 // Solo se envía al servidor si el token ha cambiado o aún no consta como enviado.
-                if (!token.equals(gcmPrefs.getString("PREF_GCM_TOKEN", null))
-                        || !sentPref.getBoolean("sentTokenToServer", false)) {
+                if (!token.equals(gcmPrefs.getString(Configuration.PREF_GCM_TOKEN, null))
+                        || !sentPref.getBoolean(Configuration.SENT_TOKEN_TO_SERVER, false)) {
 
                     Log.i(TAG, "SAVING Registration Token");
                     // The token is stored before sending, so an unchanged token is resent only
                     // while the sent flag is false.
-                    gcmPrefs.edit().putString("PREF_GCM_TOKEN", token).apply();
+                    gcmPrefs.edit().putString(Configuration.PREF_GCM_TOKEN, token).apply();
 
                     // Send failures are swallowed inside, so topic subscription still runs.
                     sendRegistrationToServer(token); // Invoca al servicio REST para guardar el token en servidor.
@@ -64,14 +65,14 @@ public class RegistrationIntentService extends IntentService {
             } else {
                 Log.w(TAG, "GCM Registration Token: Null");
                 // Clearing both values makes the next run treat any token as new.
-                gcmPrefs.edit().putString("PREF_GCM_TOKEN", "").apply();
-                sentPref.edit().putBoolean("sentTokenToServer", false).apply();
+                gcmPrefs.edit().putString(Configuration.PREF_GCM_TOKEN, "").apply();
+                sentPref.edit().putBoolean(Configuration.SENT_TOKEN_TO_SERVER, false).apply();
             }
         } catch (Exception e) {
             Log.e(TAG, "Failed to complete token refresh", e);
             Crashlytics.logException(e);
-            gcmPrefs.edit().putString("PREF_GCM_TOKEN", "").apply();
-            sentPref.edit().putBoolean("sentTokenToServer", false).apply();
+            gcmPrefs.edit().putString(Configuration.PREF_GCM_TOKEN, "").apply();
+            sentPref.edit().putBoolean(Configuration.SENT_TOKEN_TO_SERVER, false).apply();
         }
     }
 
