@@ -71,6 +71,7 @@ import com.valvodex.spaintir.model.SessionInfoDao;
 import com.valvodex.spaintir.model.SyncMessageInfo;
 import com.valvodex.spaintir.model.SyncMessageOut;
 import com.valvodex.spaintir.model.SyncMessageOutDao;
+import com.valvodex.spaintir.model.TipoEstadoEnum;
 import com.valvodex.spaintir.net.ClienteREST;
 import com.valvodex.spaintir.net.DataResponse;
 import com.valvodex.spaintir.net.DataResponseDeserializer;
@@ -1229,9 +1230,9 @@ public class MainApplication extends Application {
     public void doNuevoRecogidaEstadoSync(RecogidaEstado nuevoEstado, UpdateCallBack<Recogida> cb) {
 
         // Si el nuevo estado de la recogida es Aceptada o Rechazada, eliminamos la notificación
-        if (nuevoEstado.getTipoEstado().getEnumId() == 3 ||
-                nuevoEstado.getTipoEstado().getEnumId() == 9 ||
-                nuevoEstado.getTipoEstado().getEnumId() == 10) {
+        if (nuevoEstado.getTipoEstado().getEnumId() == TipoEstadoEnum.EN_RUTA ||
+                nuevoEstado.getTipoEstado().getEnumId() == TipoEstadoEnum.RECOGIDA_RECHAZADA ||
+                nuevoEstado.getTipoEstado().getEnumId() == TipoEstadoEnum.PENDIENTE_ACEPTACION) {
             // The notification is cancelled before the save and stays cancelled even if the save
             // fails. The recogida id must fit in an int, and this line is outside the try.
             Util.cancelNotification(getBaseContext(),getBaseContext().getString(R.string.Recogida),Integer.valueOf(nuevoEstado.getIdRecogida().toString()));
@@ -1254,7 +1255,7 @@ public class MainApplication extends Application {
 
 
             // Si la recogida se rechaza automaticamente se actualiza la fecha de autorechazo.
-            if (nuevoEstado.getTipoEstado().getEnumId() == 10) {
+            if (nuevoEstado.getTipoEstado().getEnumId() == TipoEstadoEnum.PENDIENTE_ACEPTACION) {
 
                 // The existing auto-reject date must be non-null, because this log line
                 // dereferences it.

@@ -58,6 +58,7 @@ import com.valvodex.spaintir.model.SyncMessageOut;
 import com.valvodex.spaintir.model.SyncMessageOutDao;
 import com.valvodex.spaintir.model.TipoEstado;
 import com.valvodex.spaintir.model.TipoEstadoDao;
+import com.valvodex.spaintir.model.TipoEstadoEnum;
 import com.valvodex.spaintir.net.ClienteREST;
 import com.valvodex.spaintir.net.DataResponse;
 import com.valvodex.spaintir.net.DataResponseDeserializer;
@@ -172,7 +173,7 @@ public class SyncCore {
                     // whose AutoRechazo time is still in the future and whose current state has
                     // TipoEstado EnumId 2 are included.
                     QueryBuilder<Recogida> queryBuilder = this.daoSession.getRecogidaDao().queryBuilder().where(RecogidaDao.Properties.FechaServicio.ge(yesterday.getTime()), RecogidaDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), RecogidaDao.Properties.AutoRechazo.ge(new Date()));
-                    queryBuilder.join((de.greenrobot.dao.query.Join) queryBuilder.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id).where(TipoEstadoDao.Properties.EnumId.eq(2));
+                    queryBuilder.join((de.greenrobot.dao.query.Join) queryBuilder.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id).where(TipoEstadoDao.Properties.EnumId.eq(TipoEstadoEnum.PLANIFICADA));
                     pendientes.addAll(queryBuilder.list());
                     // The query runs once per cycle, however many RecogidaEstado items the sync
                     // produced.
@@ -232,7 +233,7 @@ public class SyncCore {
             mBuilder.setContentText(String.format("%s, %s, %s", new Object[]{Util.valueOf(recogida.getCliente(), ClienteDao.Properties.Nombre), Util.valueOf(recogida.getOficina(), OficinaDao.Properties.Nombre), Util.valueOf(recogida.getDireccion(), DireccionDao.Properties.DireccionCompleta)}));
             mBuilder.setSmallIcon(R.drawable.ic_person_white_24dp);
             mBuilder.setWhen(System.currentTimeMillis());
-            mBuilder.setColor(Color.parseColor(ResourceAdapter.getInstance().getTipoEstadoByEnum(10).getColor()));
+            mBuilder.setColor(Color.parseColor(ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.PENDIENTE_ACEPTACION).getColor()));
             if (notify) {
                 mBuilder.setSound(sound);
             }
@@ -936,11 +937,11 @@ public class SyncCore {
             dayEnd.set(Calendar.SECOND, 59);
             dayEnd.set(Calendar.MILLISECOND, 800);
             QueryBuilder<Recogida> queryRechazos = recogidaDao.queryBuilder().where(RecogidaDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), RecogidaDao.Properties.AutoRechazo.lt(new Date()));
-            queryRechazos.join((de.greenrobot.dao.query.Join) queryRechazos.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id).where(TipoEstadoDao.Properties.EnumId.eq(10));
+            queryRechazos.join((de.greenrobot.dao.query.Join) queryRechazos.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id).where(TipoEstadoDao.Properties.EnumId.eq(TipoEstadoEnum.PENDIENTE_ACEPTACION));
             List<Recogida> rechazos = queryRechazos.list();
             if (rechazos != null && rechazos.size() > 0) {
                 Log.v(TAG, String.format("Generando %d autorechazos", new Object[]{Integer.valueOf(rechazos.size())}));
-                TipoEstado rechazado = ResourceAdapter.getInstance().getTipoEstadoByEnum(9);
+                TipoEstado rechazado = ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.RECOGIDA_RECHAZADA);
                 for (Recogida recogida : rechazos) {
                     Log.v(TAG, String.format("Generando autorechazo IdRecogida --> %d", new Object[]{recogida.getId()}));
                     RecogidaEstado chupaPunetas = new RecogidaEstado();
