@@ -79,6 +79,7 @@ import com.valvodex.spaintir.net.RestError;
 import com.valvodex.spaintir.net.RestResponse;
 import com.valvodex.spaintir.sync.SyncAdapter;
 import com.valvodex.spaintir.sync.SyncDatosEstructuralesTask;
+import com.valvodex.spaintir.sync.SyncOperation;
 import com.valvodex.spaintir.sync.SyncResult;
 import com.valvodex.spaintir.sync.SyncStatus;
 import com.valvodex.spaintir.ui.IMessageHandler;
@@ -1047,7 +1048,7 @@ public class MainApplication extends Application {
                     Long idLocal = 0L;
                     Long serverId = 0L;
                     // 1: alta, 3: actualizacion
-                    int op = 1;
+                    int op = SyncOperation.CREATE;
 
                     try {
                         // Grabamos en la BBDD
@@ -1077,7 +1078,7 @@ public class MainApplication extends Application {
                             // Op 3 reuses the existing local id and server id. A new notification
                             // uses op 1 with serverId 0, and its own serverId is the negated local
                             // id.
-                            op = 3;
+                            op = SyncOperation.MODIFY;
                         }
 
                         // Mensaje de salida para el servidor
@@ -1172,7 +1173,7 @@ public class MainApplication extends Application {
                 SyncMessageOut entity = new SyncMessageOut();
                 entity.setIdUserSession(getUserSession().getSid());
                 entity.setEntityName(EntregaEstado.class.getSimpleName());
-                entity.setOp(1);
+                entity.setOp(SyncOperation.CREATE);
                 entity.setCreationDate(new Date());
                 entity.setServerId(0L);
                 // The outgoing message has serverId 0 and the positive local id, so the server
@@ -1278,7 +1279,7 @@ public class MainApplication extends Application {
             SyncMessageOut entity = new SyncMessageOut();
             entity.setIdUserSession(getUserSession().getSid());
             entity.setEntityName(RecogidaEstado.class.getSimpleName());
-            entity.setOp(1);
+            entity.setOp(SyncOperation.CREATE);
             entity.setCreationDate(new Date());
             entity.setServerId(0L);
             entity.setLocalId(idLocal);

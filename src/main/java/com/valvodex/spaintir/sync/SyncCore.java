@@ -396,7 +396,7 @@ public class SyncCore {
                         localEntity = null;
                     }
 
-                    if (syncMessageIn.getCode() == 1 || syncMessageIn.getCode() == 3) {
+                    if (syncMessageIn.getCode() == SyncOperation.CREATE || syncMessageIn.getCode() == SyncOperation.MODIFY) {
                         boolean isNewEntity;
                         if (localEntity == null) {
                             localEntity = dao.getNewItem();
@@ -433,11 +433,11 @@ public class SyncCore {
                             // when they succeed.
                             errorSaving = 1;
                         }
-                    } else if (syncMessageIn.getCode() == 2) {
+                    } else if (syncMessageIn.getCode() == SyncOperation.DELETE) {
                         if (localEntity != null) {
                             dao.deleteByKey(((IDocument) localEntity).getId());
                         }
-                    } else if (syncMessageIn.getCode() == 4) {
+                    } else if (syncMessageIn.getCode() == SyncOperation.STATUS) {
                         // The report is only queued in SyncMessageOut here. Because sending
                         // already ran in this cycle, it goes out on the next cycle.
                         CrearDeviceReport(g);
@@ -569,7 +569,7 @@ public class SyncCore {
                 byte[] base64;
                 syncData.setIdUserSession(this.userSession.getSid());
                 syncData.setEntityName(DeviceReport.class.getSimpleName());
-                syncData.setOp(1);
+                syncData.setOp(SyncOperation.CREATE);
                 syncData.setCreationDate(new Date());
                 // The report has no local row, so both ids are 0.
                 syncData.setServerId(Long.valueOf(0));
@@ -640,7 +640,7 @@ public class SyncCore {
                 // Each entry is registered by its outgoing id so that the server's answers can be
                 // matched back to it.
                 SyncResultItem syncResultItem = syncResult.AddSyncResultItem(item2.getOp(), item2.getEntityName(), item2.getLocalId(), item2.getId());
-                syncResultItem.setOperation(5);
+                syncResultItem.setOperation(SyncOperation.SENT);
             }
             jsonRequest.setSyncMessages(latestMessages);
             if (latestMessages.size() > 0) {
@@ -894,7 +894,7 @@ public class SyncCore {
                 Log.w(TAG, String.format("Found un Sync data %s[%d]", new Object[]{topGenerar.getSimpleClassName(), topGenerar.getId()}));
                 syncData.setIdUserSession(this.userSession.getSid());
                 syncData.setEntityName(topGenerar.getSimpleClassName());
-                syncData.setOp(1);
+                syncData.setOp(SyncOperation.CREATE);
                 syncData.setCreationDate(new Date());
                 syncData.setServerId(Long.valueOf(0));
                 syncData.setLocalId(topGenerar.getId());
@@ -964,7 +964,7 @@ public class SyncCore {
                     SyncMessageOut autoRechazo = new SyncMessageOut();
                     autoRechazo.setIdUserSession(this.userSession.getSid());
                     autoRechazo.setEntityName(RecogidaEstado.class.getSimpleName());
-                    autoRechazo.setOp(1);
+                    autoRechazo.setOp(SyncOperation.CREATE);
                     autoRechazo.setCreationDate(new Date());
                     autoRechazo.setServerId(Long.valueOf(0));
                     autoRechazo.setLocalId(recogidaEstadoId);
@@ -1000,7 +1000,7 @@ public class SyncCore {
                 SyncMessageOut item = new SyncMessageOut();
                 item.setIdUserSession(this.userSession.getSid());
                 item.setEntityName(Position.class.getSimpleName());
-                item.setOp(1);
+                item.setOp(SyncOperation.CREATE);
                 item.setCreationDate(new Date());
                 byte[] base64 = g.toJson(positionsToSend, new TypeToken<Collection<Position>>() {
                 }.getType()).getBytes(Charset.forName("UTF-8"));

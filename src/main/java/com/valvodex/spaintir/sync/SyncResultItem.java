@@ -72,15 +72,15 @@ public class SyncResultItem {
      * the default -1, gives UNKNOWN.
      */
     public String getOperationName() {
-        if (operation == 1)
+        if (operation == SyncOperation.CREATE)
             return "CREATE";
-        else if (operation == 3)
+        else if (operation == SyncOperation.MODIFY)
             return "MODIFY";
-        else if (operation == 2)
+        else if (operation == SyncOperation.DELETE)
             return "DELETE";
-        else if (operation == 4)
+        else if (operation == SyncOperation.STATUS)
             return "STATUS";
-        else if (operation == 5)
+        else if (operation == SyncOperation.SENT)
             return "SENT";
         else
             return "UNKNOWN";
