@@ -371,7 +371,7 @@ public class SyncCore {
                 item.setEntityId(syncMessageIn.getEntityId());
                 item.setRetry(false);
                 // Success unless the empty-data branch or the catch below records a failure.
-                syncResultItem.setResult(0);
+                syncResultItem.setResult(SyncResultCode.OK);
                 item.setResult(true);
 
                 try {
@@ -426,7 +426,7 @@ public class SyncCore {
                             item.setResult(false);
                             item.setMessages("Empy data");
                             syncMessageIn.setMessage("Empy data");
-                            syncResultItem.setResult(1, "Empy data");
+                            syncResultItem.setResult(SyncResultCode.ERROR, "Empy data");
                             // Once set, errorSaving is never reset in this loop. The stored last
                             // id therefore advances only through the leading run of messages that
                             // succeeded; messages after the first failure do not move it, even
@@ -454,7 +454,7 @@ public class SyncCore {
                     String ex = "Error on message:" + (ex2.getMessage() != null ? ex2.getMessage() : ex2.getClass().getSimpleName());
                     item.setMessages(ex);
                     syncMessageIn.setMessage(ex);
-                    syncResultItem.setResult(1, ex);
+                    syncResultItem.setResult(SyncResultCode.ERROR, ex);
                     errorSaving = 1;
                 }
                 // Insert or update depends only on whether a record for this message id existed
@@ -659,11 +659,11 @@ public class SyncCore {
                             updateLocalObject(latestMessages, smi);
                             messageOutDao.deleteByKey(smi.getId());
                             if (syncResultItem != null) {
-                                syncResultItem.setResult(0);
+                                syncResultItem.setResult(SyncResultCode.OK);
                             }
                         } else {
                             if (syncResultItem != null) {
-                                syncResultItem.setResult(1);
+                                syncResultItem.setResult(SyncResultCode.ERROR);
                                 syncResultItem.setEx(smi.getMessages());
                             }
                             item = messageOutDao.load(smi.getId());

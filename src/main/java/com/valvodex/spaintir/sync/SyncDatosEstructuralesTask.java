@@ -414,13 +414,13 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
             if (obj.getDeleted()) {
                 aDao.deleteByKey(obj.getId());
                 ri.setOperation(SyncOperation.DELETE);
-                ri.setResult(0);
+                ri.setResult(SyncResultCode.OK);
             } else {
                 if (aDao.load(obj.getId()) == null) {
                     try {
                         ri.setOperation(SyncOperation.CREATE);
                         aDao.insert((T) obj);
-                        ri.setResult(0);
+                        ri.setResult(SyncResultCode.OK);
                     } catch (NullPointerException ex) {
                         // hasError is never reset. Rows after a failure are still written, but the
                         // timestamp stops advancing.
@@ -433,7 +433,7 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
                         }
 
                         Log.e(TAG, "Unable to inserts some nulls in database", ex);
-                        ri.setResult(1, "Unable to inserts some nulls in database");
+                        ri.setResult(SyncResultCode.ERROR, "Unable to inserts some nulls in database");
                     } catch (Exception ex) {
                         hasError = true;
 
@@ -444,13 +444,13 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
                         }
 
                         Log.e(TAG, "Unable to insert in database", ex);
-                        ri.setResult(1, "insert --> " + ex.getMessage());
+                        ri.setResult(SyncResultCode.ERROR, "insert --> " + ex.getMessage());
                     }
                 } else {
                     try {
                         ri.setOperation(SyncOperation.MODIFY);
                         aDao.update((T) obj);
-                        ri.setResult(0);
+                        ri.setResult(SyncResultCode.OK);
                     } catch (NullPointerException ex) {
                         hasError = true;
 
@@ -461,7 +461,7 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
                         }
 
                         Log.e(TAG, "Unable to update nulls in database", ex);
-                        ri.setResult(1, "Unable to update some nulls in database");
+                        ri.setResult(SyncResultCode.ERROR, "Unable to update some nulls in database");
                     } catch (Exception ex) {
                         hasError = true;
 
@@ -472,7 +472,7 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
                         }
 
                         Log.e(TAG, "Unable to update in database", ex);
-                        ri.setResult(1, "update --> " + ex.getMessage());
+                        ri.setResult(SyncResultCode.ERROR, "update --> " + ex.getMessage());
                     }
                 }
             }
