@@ -88,6 +88,7 @@ import com.valvodex.spaintir.ui.ResourceAdapter;
 
 import io.fabric.sdk.android.Fabric;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.util.Calendar;
 import java.util.Collection;
@@ -847,7 +848,7 @@ public class MainApplication extends Application {
                             result = response.IsValid();
                             // A 401 means the server no longer accepts the session, so the local
                             // logout still goes ahead.
-                            if (!result && response.getResponseCode() == 401) {
+                            if (!result && response.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                                 result = true;
                             }
 

@@ -70,6 +70,7 @@ import com.valvodex.spaintir.ui.ResourceAdapter;
 import de.greenrobot.dao.DaoException;
 import de.greenrobot.dao.query.QueryBuilder;
 
+import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class SyncCore {
                     doNotificarRecogidas(syncResult);
                 } else {
                     if (syncResult.isUnauthorized()) {
-                        Crashlytics.log(6, "SyncCore", String.format("El usuario (sid: %d) recibió un 401: %s", this.userSession.getSid(), syncResult.getFatalError()));
+                        Crashlytics.log(Log.ERROR, TAG, String.format("El usuario (sid: %d) recibió un 401: %s", this.userSession.getSid(), syncResult.getFatalError()));
                     }
                     Log.w(TAG, "Sync Fail.");
                     postMessage(MessageUIListener.MSG_ERROR, syncResult.getFatalError());
@@ -224,7 +225,7 @@ public class SyncCore {
             sound = Settings.System.DEFAULT_NOTIFICATION_URI;
             // From API 24 the sound is always the default notification URI. Below that, the stored
             // ringtone is used, and the literal "null" preference value falls back to the default.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 sound = ringtone.equals("null") ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(ringtone);
             }
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.ctx, Configuration.NOTIFICATION_CHANNEL_ID);
@@ -238,7 +239,7 @@ public class SyncCore {
                 mBuilder.setSound(sound);
             }
             mBuilder.setCategory("CATEGORY_MESSAGE");
-            mBuilder.setPriority(2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             // The LED blinks 800 ms on and 300 ms off.
             mBuilder.setLights(ContextCompat.getColor(this.ctx, R.color.colorAccent), 800, 300);
             mBuilder.setGroup(MainApplication.GROUP_KEY_RECOGIDA);
@@ -575,7 +576,7 @@ public class SyncCore {
                 syncData.setServerId(Long.valueOf(0));
                 syncData.setLocalId(Long.valueOf(0));
                 String json = g.toJson((Object) report);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     base64 = json.getBytes(StandardCharsets.UTF_8);
                 } else {
                     base64 = json.getBytes(Charset.forName("UTF-8"));
@@ -782,7 +783,7 @@ public class SyncCore {
         }
         RestResponse result = this.cliente.sendPOST(parte, parametro, false);
         if (!result.IsValid()) {
-            if (result.getResponseCode() == 401) {
+            if (result.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 postMessage(MessageUIListener.UNAUTORIZED, null);
                 syncResult.setUnauthorized(true);
                 syncResult.AddError(result.getErrorMessage(), true, "getRest");
@@ -899,7 +900,7 @@ public class SyncCore {
                 syncData.setServerId(Long.valueOf(0));
                 syncData.setLocalId(topGenerar.getId());
                 String json = g.toJson(topGenerar);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     base64 = json.getBytes(StandardCharsets.UTF_8);
                 } else {
                     base64 = json.getBytes(Charset.forName("UTF-8"));
@@ -970,7 +971,7 @@ public class SyncCore {
                     autoRechazo.setLocalId(recogidaEstadoId);
                     String json = g.toJson(mensajeEnviar);
                     byte[] base64;
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         base64 = json.getBytes(StandardCharsets.UTF_8);
                     } else {
                         base64 = json.getBytes(Charset.forName("UTF-8"));

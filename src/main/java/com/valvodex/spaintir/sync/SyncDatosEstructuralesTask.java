@@ -303,7 +303,7 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
                         res.setUnauthorized(true);
                         res.AddError(response.getErrorMessage(), true, "PrepareSyncData");
 
-                        Crashlytics.log(3, TAG, String.format("El usuario (sid: %d) recibió un 401: %s",
+                        Crashlytics.log(Log.DEBUG, TAG, String.format("El usuario (sid: %d) recibió un 401: %s",
                                 _app.getUserSession().getSid(), res.getFatalError()));
                     } else {
                         if (!TextUtils.isEmpty(response.getJsonData())) {
