@@ -185,7 +185,7 @@ public class MainApplication extends Application {
                         // When a provider becomes available again tracking is restarted. This is
                         // only possible once the helper is bound.
                         if (status == LocationProvider.AVAILABLE && _locationHelper != null) {
-                                _locationHelper.StartTracking(((MainApplication) getApplicationContext()).getConfiguration(), getBaseContext());
+                                _locationHelper.StartTracking(getConfiguration(), getBaseContext());
                         }
                     }
                 };
@@ -567,7 +567,7 @@ public class MainApplication extends Application {
      */
     private boolean isValidPosition(Location location) {
 
-        Configuration config = ((MainApplication)getApplicationContext()).getConfiguration();
+        Configuration config = getConfiguration();
         if (location == null) {
             Log.d("GPS", "La posicion es nula");
             return false;

@@ -231,7 +231,7 @@ public class SyncCore {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.ctx, Configuration.NOTIFICATION_CHANNEL_ID);
             mBuilder.setDefaults(new Notification().defaults);
             mBuilder.setContentTitle(this.ctx.getString(R.string.nueva_entrega));
-            mBuilder.setContentText(String.format("%s, %s, %s", new Object[]{Util.valueOf(recogida.getCliente(), ClienteDao.Properties.Nombre), Util.valueOf(recogida.getOficina(), OficinaDao.Properties.Nombre), Util.valueOf(recogida.getDireccion(), DireccionDao.Properties.DireccionCompleta)}));
+            mBuilder.setContentText(String.format("%s, %s, %s", Util.valueOf(recogida.getCliente(), ClienteDao.Properties.Nombre), Util.valueOf(recogida.getOficina(), OficinaDao.Properties.Nombre), Util.valueOf(recogida.getDireccion(), DireccionDao.Properties.DireccionCompleta)));
             mBuilder.setSmallIcon(R.drawable.ic_person_white_24dp);
             mBuilder.setWhen(System.currentTimeMillis());
             mBuilder.setColor(Color.parseColor(ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.PENDIENTE_ACEPTACION).getColor()));
@@ -315,7 +315,7 @@ public class SyncCore {
         if(smToCkech != null && smToCkech.size() > 0){
             String parameter = g.toJson(smToCkech, new TypeToken<Collection<SyncMessageInfo>>() {
             }.getType());
-            getRest(String.format(ClienteREST.CHECKMESSAGES, new Object[]{Long.valueOf(this.userSession.getLastId())}), parameter, syncResult);
+            getRest(String.format(ClienteREST.CHECKMESSAGES, this.userSession.getLastId()), parameter, syncResult);
             if (syncResult.isValid()) {
                 messageInfoCheck.deleteInTx(smToCkech);
             }
@@ -342,7 +342,7 @@ public class SyncCore {
         String parameter = g.toJson(jsonRequest);
 
         RestResponse restResponse = getRest(String.format(ClienteREST.GETMESSAGES,
-                new Object[]{userSession.getLastId()}),
+                userSession.getLastId()),
                 parameter, syncResult);
 
         DataResponse<SyncMessageIn> dataResponse = null;
@@ -575,7 +575,7 @@ public class SyncCore {
                 // The report has no local row, so both ids are 0.
                 syncData.setServerId(Long.valueOf(0));
                 syncData.setLocalId(Long.valueOf(0));
-                String json = g.toJson((Object) report);
+                String json = g.toJson(report);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     base64 = json.getBytes(StandardCharsets.UTF_8);
                 } else {
@@ -892,7 +892,7 @@ public class SyncCore {
         if (this.userSession != null && this.userSession.getSid().intValue() > 0) {
             syncData = new SyncMessageOut();
             try {
-                Log.w(TAG, String.format("Found un Sync data %s[%d]", new Object[]{topGenerar.getSimpleClassName(), topGenerar.getId()}));
+                Log.w(TAG, String.format("Found un Sync data %s[%d]", topGenerar.getSimpleClassName(), topGenerar.getId()));
                 syncData.setIdUserSession(this.userSession.getSid());
                 syncData.setEntityName(topGenerar.getSimpleClassName());
                 syncData.setOp(SyncOperation.CREATE);
@@ -941,10 +941,10 @@ public class SyncCore {
             queryRechazos.join((de.greenrobot.dao.query.Join) queryRechazos.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id).where(TipoEstadoDao.Properties.EnumId.eq(TipoEstadoEnum.PENDIENTE_ACEPTACION));
             List<Recogida> rechazos = queryRechazos.list();
             if (rechazos != null && rechazos.size() > 0) {
-                Log.v(TAG, String.format("Generando %d autorechazos", new Object[]{Integer.valueOf(rechazos.size())}));
+                Log.v(TAG, String.format("Generando %d autorechazos", rechazos.size()));
                 TipoEstado rechazado = ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.RECOGIDA_RECHAZADA);
                 for (Recogida recogida : rechazos) {
-                    Log.v(TAG, String.format("Generando autorechazo IdRecogida --> %d", new Object[]{recogida.getId()}));
+                    Log.v(TAG, String.format("Generando autorechazo IdRecogida --> %d", recogida.getId()));
                     RecogidaEstado chupaPunetas = new RecogidaEstado();
                     chupaPunetas.setFecha(new Date());
                     chupaPunetas.setComentarios(this.ctx.getString(R.string.rechazado_systema));
@@ -1008,7 +1008,7 @@ public class SyncCore {
                 item.setData(Base64.encodeToString(base64, 0, base64.length, Base64.DEFAULT));
                 messageOutDao.insert(item);
                 latestMessages.add(item);
-                Long lastPositionInTransaction = ((Position) positionsToSend.get(positionsToSend.size() - 1)).getId();
+                Long lastPositionInTransaction = positionsToSend.get(positionsToSend.size() - 1).getId();
                 // The positions are deleted only after the message holding them is stored, so from
                 // here on they exist only in the outgoing queue. Every Position row of the tracked user
                 // with an id up to the last one sent is removed.
