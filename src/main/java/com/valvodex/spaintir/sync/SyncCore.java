@@ -147,10 +147,10 @@ public class SyncCore {
             } else {
                 Log.w(TAG, "La configuración ha abortado el ciclo de sincronización.");
             }
-        } catch (Exception e2) {
-            postError("Error on SyncMessages: " + (e2.getMessage() != null ? e2.getMessage() : e2.getClass().getSimpleName()));
-            CustomLog.getInstance().logException(TAG, "Task SyncMessages error.", e2);
-            Crashlytics.logException(e2);
+        } catch (Exception e) {
+            postError("Error on SyncMessages: " + (e.getMessage() != null ? e.getMessage() : e.getClass().getSimpleName()));
+            CustomLog.getInstance().logException(TAG, "Task SyncMessages error.", e);
+            Crashlytics.logException(e);
         } finally {
             ResourceAdapter.getInstance().UpdateUserSession();
             postStatus(SyncStatus.SYNC_END);
@@ -200,9 +200,9 @@ public class SyncCore {
                     }
                 }
             }
-        } catch (Exception e2) {
-            Crashlytics.logException(e2);
-            CustomLog.getInstance().logException(TAG, "Error on set pickups notification --> postExecute", e2);
+        } catch (Exception e) {
+            Crashlytics.logException(e);
+            CustomLog.getInstance().logException(TAG, "Error on set pickups notification --> postExecute", e);
         }
     }
 
@@ -311,13 +311,13 @@ public class SyncCore {
         GsonBuilder gsonBuilder = Util.getDefaultGSONBuilder();
         Gson g = gsonBuilder.create();
         SyncMessageInfoDao messageInfoCheck = this.daoSession.getSyncMessageInfoDao();
-        List<SyncMessageInfo> smToCkech = messageInfoCheck.queryBuilder().orderAsc(SyncMessageInfoDao.Properties.Id).list();
-        if(smToCkech != null && smToCkech.size() > 0){
-            String parameter = g.toJson(smToCkech, new TypeToken<Collection<SyncMessageInfo>>() {
+        List<SyncMessageInfo> messagesToCheck = messageInfoCheck.queryBuilder().orderAsc(SyncMessageInfoDao.Properties.Id).list();
+        if(messagesToCheck != null && messagesToCheck.size() > 0){
+            String parameter = g.toJson(messagesToCheck, new TypeToken<Collection<SyncMessageInfo>>() {
             }.getType());
             getRest(String.format(ClienteREST.CHECKMESSAGES, this.userSession.getLastId()), parameter, syncResult);
             if (syncResult.isValid()) {
-                messageInfoCheck.deleteInTx(smToCkech);
+                messageInfoCheck.deleteInTx(messagesToCheck);
             }
         }
     }
@@ -491,13 +491,13 @@ public class SyncCore {
             }
             try {
                 report.setMasterSyncAutomatically(ContentResolver.getMasterSyncAutomatically());
-            } catch (Exception e2) {
-                errors = errors + "Error on getMasterSyncAutomatically: " + e2.getMessage() + "\n";
+            } catch (Exception e) {
+                errors = errors + "Error on getMasterSyncAutomatically: " + e.getMessage() + "\n";
             }
             try {
                 report.setSyncAutomatically(ContentResolver.getSyncAutomatically(Util.getSyncAccount(), Configuration.CONTENT_AUTHORITY));
-            } catch (Exception e3) {
-                errors = errors + "Error on getSyncAutomatically: " + e3.getMessage() + "\n";
+            } catch (Exception e) {
+                errors = errors + "Error on getSyncAutomatically: " + e.getMessage() + "\n";
             }
             try {
                 StringBuilder sbEntrega = new StringBuilder();
@@ -520,29 +520,29 @@ public class SyncCore {
                     sbEntrega.deleteCharAt(0);
                     report.setEntregas(sbEntrega.toString());
                 }
-            } catch (Exception e22) {
-                errors = errors + "Error on getEntregas: " + e22.getMessage() + "\n";
+            } catch (Exception e) {
+                errors = errors + "Error on getEntregas: " + e.getMessage() + "\n";
             }
             try {
                 StringBuilder sbRecogida = new StringBuilder();
                 List<Recogida> recogidas = this.daoSession.getRecogidaDao().loadAll();
                 if (recogidas.size() > 0) {
                     for (Recogida recogida : recogidas) {
-                        RecogidaEstado estado2 = rsAdapter.getRecogidaEstado(recogida, this.daoSession, true);
+                        RecogidaEstado estado = rsAdapter.getRecogidaEstado(recogida, this.daoSession, true);
                         sbRecogida.append('#');
-                        sbRecogida.append(Util.getLong(estado2.getIdRecogida()).toString());
+                        sbRecogida.append(Util.getLong(estado.getIdRecogida()).toString());
                         sbRecogida.append(':');
-                        sbRecogida.append(Util.getLong(estado2.getId()).toString());
+                        sbRecogida.append(Util.getLong(estado.getId()).toString());
                         sbRecogida.append(':');
-                        sbRecogida.append(Util.getLong(estado2.getServerId()).toString());
+                        sbRecogida.append(Util.getLong(estado.getServerId()).toString());
                         sbRecogida.append(':');
-                        sbRecogida.append(Util.getLong(estado2.getIdTipoEstado()));
+                        sbRecogida.append(Util.getLong(estado.getIdTipoEstado()));
                     }
                     sbRecogida.deleteCharAt(0);
                     report.setRecogidas(sbRecogida.toString());
                 }
-            } catch (Exception e222) {
-                errors = errors + "Error on getRecogidas: " + e222.getMessage() + "\n";
+            } catch (Exception e) {
+                errors = errors + "Error on getRecogidas: " + e.getMessage() + "\n";
             }
             StringBuilder deviceInfo = new StringBuilder();
             try {
@@ -557,8 +557,8 @@ public class SyncCore {
                 } else {
                     deviceInfo.append(", NO SYNC ACCOUNT");
                 }
-            } catch (Exception e2222) {
-                errors = errors + "Error on set device info: " + e2222.getMessage() + "\n";
+            } catch (Exception e) {
+                errors = errors + "Error on set device info: " + e.getMessage() + "\n";
             } finally {
                 // Whatever device info was collected before a failure is still recorded.
                 report.setDeviceInfo(deviceInfo.toString());
@@ -584,9 +584,9 @@ public class SyncCore {
                 syncData.setData(Base64.encodeToString(base64, 0, base64.length, Base64.DEFAULT));
                 Crashlytics.setString(MainApplication.ISSUE, "Insert messageOut -->" + Util.valueOf(syncData, SyncMessageOutDao.Properties.EntityName));
                 messageOutDao.insert(syncData);
-            } catch (Exception e4) {
-                Crashlytics.logException(e4);
-                CustomLog.getInstance().logException(TAG, "Error saving message out WHF!", e4);
+            } catch (Exception e) {
+                Crashlytics.logException(e);
+                CustomLog.getInstance().logException(TAG, "Error saving message out WHF!", e);
             }
         }
     }
@@ -633,14 +633,14 @@ public class SyncCore {
                 addUnSyncData(g, messageOutDao, syncResult, latestMessages);
             }
             SyncMessageOut item;
-            for (SyncMessageOut item2 : latestMessages) {
+            for (SyncMessageOut message : latestMessages) {
                 // Messages created without a session id get the current sid before sending.
-                if (!(this.userSession == null || item2 == null || item2.getIdUserSession() > 0)) {
-                    item2.setIdUserSession(this.userSession.getSid());
+                if (!(this.userSession == null || message == null || message.getIdUserSession() > 0)) {
+                    message.setIdUserSession(this.userSession.getSid());
                 }
                 // Each entry is registered by its outgoing id so that the server's answers can be
                 // matched back to it.
-                SyncResultItem syncResultItem = syncResult.AddSyncResultItem(item2.getOp(), item2.getEntityName(), item2.getLocalId(), item2.getId());
+                SyncResultItem syncResultItem = syncResult.AddSyncResultItem(message.getOp(), message.getEntityName(), message.getLocalId(), message.getId());
                 syncResultItem.setOperation(SyncOperation.SENT);
             }
             jsonRequest.setSyncMessages(latestMessages);
@@ -675,9 +675,9 @@ public class SyncCore {
                     }
                 }
             }
-        } catch (Exception e3) {
-            Crashlytics.logException(e3);
-            CustomLog.getInstance().logException(TAG, "Error on send messages", e3);
+        } catch (Exception e) {
+            Crashlytics.logException(e);
+            CustomLog.getInstance().logException(TAG, "Error on send messages", e);
         }
     }
 
@@ -702,13 +702,13 @@ public class SyncCore {
                                     // so this query has to run before setServerId changes it.
                                     // Otherwise the Entrega would no longer match and would keep
                                     // pointing at the stale negative value.
-                                    Entrega entrega2 = entregaDao.queryBuilder().where(EntregaDao.Properties.Id.eq(((EntregaEstado) uploaded).getIdEntrega()), EntregaDao.Properties.IdEntregaEstado.eq(Util.getLong(uploaded.getServerId()))).unique();
+                                    Entrega entrega = entregaDao.queryBuilder().where(EntregaDao.Properties.Id.eq(((EntregaEstado) uploaded).getIdEntrega()), EntregaDao.Properties.IdEntregaEstado.eq(Util.getLong(uploaded.getServerId()))).unique();
                                     Log.i(TAG, "Updating serverId EntregaEstado: " + Util.valueOf(uploaded, EntregaEstadoDao.Properties.ServerId) + " --> " + Util.valueOf(smi, SyncMessageInfoDao.Properties.EntityId));
                                     uploaded.setServerId(smi.getEntityId());
                                     dao.update(uploaded);
-                                    if (entrega2 != null) {
-                                        entrega2.setIdEntregaEstado(smi.getEntityId());
-                                        entregaDao.update(entrega2);
+                                    if (entrega != null) {
+                                        entrega.setIdEntregaEstado(smi.getEntityId());
+                                        entregaDao.update(entrega);
                                         return;
                                     }
                                     Log.w(TAG, "Unable to update Entrega --> " + ((EntregaEstado) uploaded).getIdEntrega().toString());
@@ -854,8 +854,8 @@ public class SyncCore {
                     }
                 }
             }
-        } catch (Exception e2) {
-            CustomLog.getInstance().logException(TAG, "Error on unsync RecogidaEstado", e2);
+        } catch (Exception e) {
+            CustomLog.getInstance().logException(TAG, "Error on unsync RecogidaEstado", e);
         }
         try {
             for (Notificacion notificacion : this.daoSession.getNotificacionDao().queryBuilder().where(NotificacionDao.Properties.FechaMensaje.gt(yesterday.getTime()), NotificacionDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), NotificacionDao.Properties.ServerId.lt(Long.valueOf(0))).list()) {
@@ -877,8 +877,8 @@ public class SyncCore {
                     }
                 }
             }
-        } catch (Exception e22) {
-            CustomLog.getInstance().logException(TAG, "Error on unsync Notificacion", e22);
+        } catch (Exception e) {
+            CustomLog.getInstance().logException(TAG, "Error on unsync Notificacion", e);
         }
     }
 
@@ -886,20 +886,20 @@ public class SyncCore {
      * Stores a message carrying the entity's own JSON and returns it. Returns null when there is
      * no session with a positive sid or when saving fails.
      */
-    private SyncMessageOut generarMensajeEstado(IDocument topGenerar, Gson g, SyncMessageOutDao messageOutDao, SyncResult syncResult) {
+    private SyncMessageOut generarMensajeEstado(IDocument documento, Gson g, SyncMessageOutDao messageOutDao, SyncResult syncResult) {
         SyncMessageOut syncData = null;
         byte[] base64;
         if (this.userSession != null && this.userSession.getSid().intValue() > 0) {
             syncData = new SyncMessageOut();
             try {
-                Log.w(TAG, String.format("Found un Sync data %s[%d]", topGenerar.getSimpleClassName(), topGenerar.getId()));
+                Log.w(TAG, String.format("Found un Sync data %s[%d]", documento.getSimpleClassName(), documento.getId()));
                 syncData.setIdUserSession(this.userSession.getSid());
-                syncData.setEntityName(topGenerar.getSimpleClassName());
+                syncData.setEntityName(documento.getSimpleClassName());
                 syncData.setOp(SyncOperation.CREATE);
                 syncData.setCreationDate(new Date());
                 syncData.setServerId(Long.valueOf(0));
-                syncData.setLocalId(topGenerar.getId());
-                String json = g.toJson(topGenerar);
+                syncData.setLocalId(documento.getId());
+                String json = g.toJson(documento);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     base64 = json.getBytes(StandardCharsets.UTF_8);
                 } else {
@@ -909,9 +909,9 @@ public class SyncCore {
                 Crashlytics.setString(MainApplication.ISSUE, "Insert messageOut -->" + Util.valueOf(syncData, SyncMessageOutDao.Properties.EntityName));
                 messageOutDao.insert(syncData);
                 return syncData;
-            } catch (Exception e4) {
-                Crashlytics.logException(e4);
-                CustomLog.getInstance().logException(TAG, "Error saving message out WHF!", e4);
+            } catch (Exception e) {
+                Crashlytics.logException(e);
+                CustomLog.getInstance().logException(TAG, "Error saving message out WHF!", e);
                 return null;
             }
         }
@@ -945,23 +945,23 @@ public class SyncCore {
                 TipoEstado rechazado = ResourceAdapter.getInstance().getTipoEstadoByEnum(TipoEstadoEnum.RECOGIDA_RECHAZADA);
                 for (Recogida recogida : rechazos) {
                     Log.v(TAG, String.format("Generando autorechazo IdRecogida --> %d", recogida.getId()));
-                    RecogidaEstado chupaPunetas = new RecogidaEstado();
-                    chupaPunetas.setFecha(new Date());
-                    chupaPunetas.setComentarios(this.ctx.getString(R.string.rechazado_systema));
-                    chupaPunetas.setTipoEstado(rechazado);
-                    chupaPunetas.setIdRecogida(recogida.getId());
-                    chupaPunetas.setRecogida(recogida);
+                    RecogidaEstado nuevoEstado = new RecogidaEstado();
+                    nuevoEstado.setFecha(new Date());
+                    nuevoEstado.setComentarios(this.ctx.getString(R.string.rechazado_systema));
+                    nuevoEstado.setTipoEstado(rechazado);
+                    nuevoEstado.setIdRecogida(recogida.getId());
+                    nuevoEstado.setRecogida(recogida);
                     Long recogidaEstadoId;
                     Log.v(TAG, "Start save new RecogidaEstado.");
-                    recogidaEstadoId = this.daoSession.getRecogidaEstadoDao().insert(chupaPunetas);
+                    recogidaEstadoId = this.daoSession.getRecogidaEstadoDao().insert(nuevoEstado);
                     // Unsynchronized states use the negated local id as server id
-                    chupaPunetas.setServerId(Long.valueOf(recogidaEstadoId.longValue() * -1));
-                    this.daoSession.getRecogidaEstadoDao().update(chupaPunetas);
-                    chupaPunetas.getRecogida().setIdRecogidaEstado(chupaPunetas.getServerId());
-                    this.daoSession.getRecogidaDao().update(chupaPunetas.getRecogida());
+                    nuevoEstado.setServerId(Long.valueOf(recogidaEstadoId.longValue() * -1));
+                    this.daoSession.getRecogidaEstadoDao().update(nuevoEstado);
+                    nuevoEstado.getRecogida().setIdRecogidaEstado(nuevoEstado.getServerId());
+                    this.daoSession.getRecogidaDao().update(nuevoEstado.getRecogida());
                     // Unlike generarMensajeEstado, this payload wraps the state together with the
                     // last known position.
-                    LocalizedMessage<RecogidaEstado> mensajeEnviar = new LocalizedMessage<>(Util.getLastPosition(this.locationHelper), chupaPunetas);
+                    LocalizedMessage<RecogidaEstado> mensajeEnviar = new LocalizedMessage<>(Util.getLastPosition(this.locationHelper), nuevoEstado);
                     SyncMessageOut autoRechazo = new SyncMessageOut();
                     autoRechazo.setIdUserSession(this.userSession.getSid());
                     autoRechazo.setEntityName(RecogidaEstado.class.getSimpleName());
