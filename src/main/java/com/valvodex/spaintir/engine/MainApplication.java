@@ -935,12 +935,12 @@ public class MainApplication extends Application {
                                         if (!client.IsServerReachable()) {
                                             CustomLog.getInstance().logEvent(TAG, "Unable to connect acme");
                                             getMessageUIListener().PostFatal(R.string.msg_no_server);
-                                            String idTTU = "nulo";
+                                            String idTrackedUser = "nulo";
                                             if (getConfiguration().isLoaded()) {
-                                                idTTU =  Util.valueOf(getUserSession(),SessionInfoDao.Properties.IdTrackedUser).toString();
+                                                idTrackedUser =  Util.valueOf(getUserSession(),SessionInfoDao.Properties.IdTrackedUser).toString();
                                             }
                                             Answers.getInstance().logCustom(new CustomEvent("No Server Connection")
-                                                            .putCustomAttribute("IdTrackedUser", idTTU)
+                                                            .putCustomAttribute("IdTrackedUser", idTrackedUser)
                                             );
 
                                         }

@@ -243,15 +243,15 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
     }
 
     private void SincronizarTipoEstado(ClienteREST rest, SyncResult res) {
-        Type adr = new TypeToken<Collection<TipoEstado>>() {
+        Type tipoEstado = new TypeToken<Collection<TipoEstado>>() {
         }.getType();
-        PrepareSyncData(rest, res, TipoEstado.class, adr);
+        PrepareSyncData(rest, res, TipoEstado.class, tipoEstado);
     }
 
     private void SincronizarTipoEstadoRazon(ClienteREST rest, SyncResult res) {
-        Type adr = new TypeToken<Collection<TipoEstadoRazon>>() {
+        Type tipoEstadoRazon = new TypeToken<Collection<TipoEstadoRazon>>() {
         }.getType();
-        PrepareSyncData(rest, res, TipoEstadoRazon.class, adr);
+        PrepareSyncData(rest, res, TipoEstadoRazon.class, tipoEstadoRazon);
     }
 
     /**
@@ -261,7 +261,7 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
      */
     private <T extends IBaseEntity> void PrepareSyncData(ClienteREST rest, SyncResult res, Class<T> clase, Type type) {
         String entityName = clase.getSimpleName();
-        String j;
+        String path;
 
         Log.v(TAG, "Sincronizar " + entityName);
 
@@ -292,8 +292,8 @@ public class SyncDatosEstructuralesTask extends AsyncTask<TaskCallBack<SyncResul
             // rows after the last applied one. The loop ends on no more pages, a local error, or
             // an invalid res.
             do {
-                j = String.format(ClienteREST.SYNCDATA, entityName, tstamp.getTstamp());
-                response = rest.sendGET(j);
+                path = String.format(ClienteREST.SYNCDATA, entityName, tstamp.getTstamp());
+                response = rest.sendGET(path);
 
                 if (!response.IsValid()) {
                     // On 401 the session is flagged unauthorized and UI message 11 is posted, so
