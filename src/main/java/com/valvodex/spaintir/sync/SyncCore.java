@@ -161,11 +161,11 @@ public class SyncCore {
 
     private void doNotificarRecogidas(SyncResult syncResult) {
         List<Recogida> pendientes = new ArrayList<>();
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.set(Calendar.HOUR_OF_DAY, 0);
-        yesterday.set(Calendar.MINUTE, 0);
-        yesterday.set(Calendar.SECOND, 0);
-        yesterday.set(Calendar.MILLISECOND, 0);
+        Calendar dayStart = Calendar.getInstance();
+        dayStart.set(Calendar.HOUR_OF_DAY, 0);
+        dayStart.set(Calendar.MINUTE, 0);
+        dayStart.set(Calendar.SECOND, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
         try {
             // Only look for pending pickups when pickup states arrived in this sync
             for (SyncResultItem resultItem : syncResult.getItems()) {
@@ -173,7 +173,7 @@ public class SyncCore {
                     // The lower bound is midnight at the start of the current day. Only pickups
                     // whose AutoRechazo time is still in the future and whose current state has
                     // TipoEstado EnumId 2 are included.
-                    QueryBuilder<Recogida> queryBuilder = this.daoSession.getRecogidaDao().queryBuilder().where(RecogidaDao.Properties.FechaServicio.ge(yesterday.getTime()), RecogidaDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), RecogidaDao.Properties.AutoRechazo.ge(new Date()));
+                    QueryBuilder<Recogida> queryBuilder = this.daoSession.getRecogidaDao().queryBuilder().where(RecogidaDao.Properties.FechaServicio.ge(dayStart.getTime()), RecogidaDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), RecogidaDao.Properties.AutoRechazo.ge(new Date()));
                     queryBuilder.join((de.greenrobot.dao.query.Join) queryBuilder.join(RecogidaDao.Properties.IdRecogidaEstado, RecogidaEstado.class, RecogidaEstadoDao.Properties.ServerId), RecogidaEstadoDao.Properties.IdTipoEstado, TipoEstado.class, TipoEstadoDao.Properties.Id).where(TipoEstadoDao.Properties.EnumId.eq(TipoEstadoEnum.PLANIFICADA));
                     pendientes.addAll(queryBuilder.list());
                     // The query runs once per cycle, however many RecogidaEstado items the sync
@@ -806,13 +806,13 @@ public class SyncCore {
     private void addUnSyncData(Gson g, SyncMessageOutDao messageOutDao, SyncResult syncResult, List<SyncMessageOut> latestMessages) {
         SyncMessageOut item;
         Log.d(TAG, "start.addUnSyncData");
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.set(Calendar.HOUR_OF_DAY, 0);
-        yesterday.set(Calendar.MINUTE, 0);
-        yesterday.set(Calendar.SECOND, 0);
-        yesterday.set(Calendar.MILLISECOND, 0);
+        Calendar dayStart = Calendar.getInstance();
+        dayStart.set(Calendar.HOUR_OF_DAY, 0);
+        dayStart.set(Calendar.MINUTE, 0);
+        dayStart.set(Calendar.SECOND, 0);
+        dayStart.set(Calendar.MILLISECOND, 0);
         try {
-            for (EntregaEstado entregaEstado : this.daoSession.getEntregaEstadoDao().queryBuilder().where(EntregaEstadoDao.Properties.Fecha.gt(yesterday.getTime()), EntregaEstadoDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), EntregaEstadoDao.Properties.ServerId.lt(Long.valueOf(0))).list()) {
+            for (EntregaEstado entregaEstado : this.daoSession.getEntregaEstadoDao().queryBuilder().where(EntregaEstadoDao.Properties.Fecha.gt(dayStart.getTime()), EntregaEstadoDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), EntregaEstadoDao.Properties.ServerId.lt(Long.valueOf(0))).list()) {
                 boolean send = true;
                 for (SyncMessageOut message : latestMessages) {
                     if (message.getEntityName().equals(EntregaEstado.class.getSimpleName()) && message.getLocalId().equals(entregaEstado.getId())) {
@@ -835,7 +835,7 @@ public class SyncCore {
             CustomLog.getInstance().logException(TAG, "Error on unsync EntregaEstado", e);
         }
         try {
-            for (RecogidaEstado recogidaEstado : this.daoSession.getRecogidaEstadoDao().queryBuilder().where(RecogidaEstadoDao.Properties.Fecha.gt(yesterday.getTime()), RecogidaEstadoDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), RecogidaEstadoDao.Properties.ServerId.lt(Long.valueOf(0))).list()) {
+            for (RecogidaEstado recogidaEstado : this.daoSession.getRecogidaEstadoDao().queryBuilder().where(RecogidaEstadoDao.Properties.Fecha.gt(dayStart.getTime()), RecogidaEstadoDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), RecogidaEstadoDao.Properties.ServerId.lt(Long.valueOf(0))).list()) {
                 boolean send = true;
                 for (SyncMessageOut message : latestMessages) {
                     if (message.getEntityName().equals(RecogidaEstado.class.getSimpleName()) && message.getLocalId().equals(recogidaEstado.getId())) {
@@ -858,7 +858,7 @@ public class SyncCore {
             CustomLog.getInstance().logException(TAG, "Error on unsync RecogidaEstado", e);
         }
         try {
-            for (Notificacion notificacion : this.daoSession.getNotificacionDao().queryBuilder().where(NotificacionDao.Properties.FechaMensaje.gt(yesterday.getTime()), NotificacionDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), NotificacionDao.Properties.ServerId.lt(Long.valueOf(0))).list()) {
+            for (Notificacion notificacion : this.daoSession.getNotificacionDao().queryBuilder().where(NotificacionDao.Properties.FechaMensaje.gt(dayStart.getTime()), NotificacionDao.Properties.IdTransportista.eq(this.userSession.getIdTrackedUser()), NotificacionDao.Properties.ServerId.lt(Long.valueOf(0))).list()) {
                 boolean send = true;
                 for (SyncMessageOut message : latestMessages) {
                     if (message.getEntityName().equals(Notificacion.class.getSimpleName()) && message.getLocalId().equals(notificacion.getId())) {
