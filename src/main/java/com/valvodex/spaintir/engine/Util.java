@@ -76,15 +76,15 @@ public final class Util {
         // versions only have left/right.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if(isRight) {
-                lp.setMarginEnd(PixelToDP(context,value));
+                lp.setMarginEnd(DPToPixel(context,value));
             } else {
-                lp.setMarginStart(PixelToDP(context, value));
+                lp.setMarginStart(DPToPixel(context, value));
             }
         } else {
             if(isRight) {
-                lp.rightMargin = PixelToDP(context,value);
+                lp.rightMargin = DPToPixel(context,value);
             } else {
-                lp.leftMargin = PixelToDP(context,value);
+                lp.leftMargin = DPToPixel(context,value);
             }
         }
     }
@@ -93,8 +93,8 @@ public final class Util {
      * Multiplies by screen density and rounds half up. For example, 3 at density 1.5 gives 4.5 +
      * 0.5, so 5.
      */
-    public static int PixelToDP(Context context, int px){
-        return (int) (px * context.getResources().getDisplayMetrics().density + 0.5f);
+    public static int DPToPixel(Context context, int dp){
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
 

@@ -66,9 +66,9 @@ public class NotificacionListAdapter extends RecyclerView.Adapter<NotificacionLi
         if (firstUnreaded == -1 && !notificacion.getLeida())
             firstUnreaded = pos;
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) notificacionViewHolder.mholderRow.getLayoutParams();
-        int margenPX = 32;
+        int margenDP = 32;
         Util.setMargin(_context, params, 0, !notificacion.getToClient());
-        Util.setMargin(_context, params, margenPX, notificacion.getToClient());
+        Util.setMargin(_context, params, margenDP, notificacion.getToClient());
         GradientDrawable drawable = (GradientDrawable) notificacionViewHolder.mholderRow.getBackground().mutate();
         float cornerPX = 15;
         if (notificacion.getToClient()) {
